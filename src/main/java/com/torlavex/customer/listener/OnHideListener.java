@@ -1,0 +1,8 @@
+package com.torlavex.customer.listener;
+
+public interface OnHideListener {
+	/**
+	 * Called on hide. It carries no data to the listener.
+	 */
+	public void onHide();
+}
