@@ -1,0 +1,8 @@
+package stubserver;
+
+/** Registers the routes of every part of the server replacement. */
+public class Routes {
+	static void registerAll() {
+		Users.register();
+	}
+}
