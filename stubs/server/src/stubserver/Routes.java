@@ -4,5 +4,11 @@ package stubserver;
 public class Routes {
 	static void registerAll() {
 		Users.register();
+		AddressRoutes.register();
+		PayRoutes.register();
+		MessageRoutes.register();
+		OrderCallRoutes.register();
+		OrderRoutes.register();
+		HandRoutes.register();
 	}
 }

@@ -187,7 +187,7 @@ public class AddAddress extends BaseActivity implements View.OnClickListener,OnG
                         //传入过来的要查询地址的城市
                         if (count > 0) {
                             mPoiSearch.searchInCity((new PoiCitySearchOption())
-                                    .city(TextUtils.isEmpty(cityText) ? "" : citytext)
+                                    .city(TextUtils.isEmpty(cityText) ? "" : cityText)
                                     .keyword(TextUtils.isEmpty(s.toString()) ? "" : s.toString())
                                     .pageNum(0).pageCapacity(1));
                         }
@@ -286,9 +286,9 @@ public class AddAddress extends BaseActivity implements View.OnClickListener,OnG
             params.addBodyParameter("AreaFullName",mArea.getFullName());
             params.addBodyParameter("RoadDetail", "" +addressDetail);
             MyLog.d("api_parms_RecipientName="+"__AreaFullName="+mArea.getProvince().toString());
-        } else if (doWhate==2){
+        } else if (doWhate==1){
             url = URLS.USER_SENDADDRESS_EDIT;
-            params.addBodyParameter("UserDeliveryAddressId", "" +addressDetail);
+            params.addBodyParameter("UserDeliveryAddressId", addressModel == null ? "" : addressModel.getUserDeliveryAddressId());
             params.addBodyParameter("RecipientName",name);
             params.addBodyParameter("RecipientMobile",phone);
             params.addBodyParameter("AreaId",String.valueOf(mArea.getAreaID()));

@@ -79,7 +79,7 @@ public class ExpressBillActivity extends BaseActivity {
                 // adapter last drew.
                 bundle.putString("BillCode", listBill.get(position).getBarCode());
                 bundle.putString("CompanyCode", listBill.get(position).getCompanyExpressQueryCode());
-                bundle.putString("expressCompanyName", listBill.get(position).getCompanyShortName());
+                bundle.putString("ExpressCompanyName", listBill.get(position).getCompanyShortName());
                 MyLog.d("api_listbill=" + listBill.get(position).toString());
                 UIHelper.startActivity(mContext, ExpressResultActivity.class, bundle);
             }
@@ -260,7 +260,7 @@ public class ExpressBillActivity extends BaseActivity {
                     Bundle bundle = new Bundle();
                     bundle.putString("BillCode", listBill.get(holder.getPosition()).getBarCode());
                     bundle.putString("CompanyCode", listBill.get(holder.getPosition()).getCompanyExpressQueryCode());
-                    bundle.putString("expressCompanyName", listBill.get(holder.getPosition()).getCompanyShortName());
+                    bundle.putString("ExpressCompanyName", listBill.get(holder.getPosition()).getCompanyShortName());
                     UIHelper.startActivity(mContext, ExpressResultActivity.class, bundle);
 
                 default:

@@ -414,7 +414,9 @@ public class ExpressSingleChosenActivity extends BaseActivity {
         switch (v.getId()) {
             // 取消订单
             case R.id.bottom_middle_tv:
-                UIHelper.startActivity(mContext, CancelExpressBill.class);
+                bundle = new Bundle();
+                bundle.putString("ExpressOrderId", mexpressOrderId);
+                UIHelper.startActivity(mContext, CancelExpressBill.class, bundle);
                 break;
             case R.id.head_right_new_tv:
                 showPop(v);
@@ -570,7 +572,7 @@ public class ExpressSingleChosenActivity extends BaseActivity {
                 new View.OnClickListener() {
                     public void onClick(View v) {
                         Bundle bundle = new Bundle();
-                        bundle.putString("mexpressOrderId", mexpressOrderId);
+                        bundle.putString("ExpressOrderId", mexpressOrderId);
                         Log.i("expressSingleChosen", "---" + mexpressOrderId);
                         UIHelper.startActivityForResult(mContext, CancelExpressBill.class, REQUEST_CODE_cancel, bundle);
                         mPopup.dismiss();

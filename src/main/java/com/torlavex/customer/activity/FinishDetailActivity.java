@@ -8,6 +8,7 @@ import com.torlavex.customer.R;
 import com.torlavex.customer.URLS;
 import com.torlavex.customer.domain.ExpressOrderFinished;
 import com.torlavex.customer.domain.MessageResult;
+import com.torlavex.customer.utils.DateUtil;
 import com.torlavex.customer.utils.UIHelper;
 import com.torlavex.customer.utils.Util;
 import com.lidroid.xutils.HttpUtils_2;
@@ -136,7 +137,15 @@ public class FinishDetailActivity extends BaseActivity
 	 */
 	protected void upDataView()
 	{
-
+		express_orderID_for_pay_tv.setText("单号" + mExpressOrderFinished.getOrderNo());
+		tv_express_createtime.setText(DateUtil.getShortDate(mExpressOrderFinished.getCreateTime()));
+		tv_pickup_address.setText(mExpressOrderFinished.getStartAreaFullName().replace("/", "")
+				+ mExpressOrderFinished.getStartAreaDetail());
+		courier_name_pay_tv.setText(mExpressOrderFinished.getCourierName());
+		courier_company_pay_tv.setText(mExpressOrderFinished.getCompanyShortName());
+		// 支付状态3为已付款
+		payStatus = Integer.valueOf(mExpressOrderFinished.getPayStatus());
+		payment_status_pay_tv.setText(payStatus == 3 ? "已完成" : "待付款");
 	}
 	
 }

@@ -370,7 +370,7 @@ public class WaitTakeDetailActivity extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				Bundle bundle = new Bundle();
-				bundle.putString("mexpressOrderId",mexpressOrderId);
+				bundle.putString("ExpressOrderId",mexpressOrderId);
 				UIHelper.startActivityForResult(mContext,CancelExpressBill.class,REQUEST_CODE_cancel,bundle);
 				mPopup.dismiss();
 			}

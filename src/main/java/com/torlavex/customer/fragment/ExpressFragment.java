@@ -704,7 +704,7 @@ public class ExpressFragment extends BaseFragment {
 							case -2:
 							case 2:
 							case 3:
-								bundle.putString("mexpressOrderId", mList
+								bundle.putString("ExpressOrderId", mList
 										.get(deletePosition).getExpressOrderId());
 								bundle.putInt("state", statue);
 								UIHelper.startActivity(getActivity(),

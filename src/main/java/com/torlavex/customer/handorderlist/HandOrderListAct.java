@@ -18,6 +18,7 @@ import com.torlavex.customer.MyApplication;
 import com.torlavex.customer.R;
 import com.torlavex.customer.URLS;
 import com.torlavex.customer.domain.MessageResult;
+import com.torlavex.customer.horizontaltab.MyViewPager;
 import com.torlavex.customer.utils.MyLog;
 import com.lidroid.xutils.HttpUtils_2;
 import com.lidroid.xutils.exception.HttpException;

@@ -34,6 +34,7 @@ public class UseSQLite {
 		values.put("_GoodsName", gll.get_GoodsName());
 		values.put("_GoodsPrice", gll.get_GoodsPrice());
 		values.put("_GoodsShow", gll.get_GoodsShow());
+		values.put("_GoodsImg", gll.get_GoodsImg());
 		
 		long rowId = db.insert("GoodsLog", null, values);
 		db.close();

@@ -215,6 +215,15 @@ public class CityUtils {
 			public void run() {
 				try{
 					DbUtils dbUtils = MyApplication.dbUtils;
+					dbUtils.createTableIfNotExist(PilotArea.class);
+					//行政区域随系统配置下发，重新生成本地行政区域表
+					List<Area> configArea = (List<Area>) SysConfig.getConfig(SysKeys.EnumSysConfig.APP_USER_PARAM_AREA.getValue(), Area.class);
+					if(configArea != null)
+					{
+						dbUtils.createTableIfNotExist(Area.class);
+						dbUtils.execNonQuery("DELETE FROM TblArea");
+						dbUtils.saveAll(configArea);
+					}
 					//从系统配置读取开通区域配置
 					List listPilotArea = SysConfig.getArrayConfig(SysKeys.EnumSysConfig.APP_USER_PARAM_PILOT_AREASET.getValue(), List.class);
 					// An empty config list clears the table. A null list leaves the table

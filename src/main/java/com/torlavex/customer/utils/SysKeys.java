@@ -65,6 +65,11 @@ public class SysKeys {
         APP_USER_PARAM_PILOT_AREASET("APP_USER_PARAM_PILOT_AREASET"),
 
         /**
+         * 行政区域（省、市、区县列表，存入本地行政区域表）
+         */
+        APP_USER_PARAM_AREA("APP_USER_PARAM_AREA"),
+
+        /**
          * 合作快递公司
          */
         APP_USER_PARAM_EXPRESS_COMPANY("APP_USER_PARAM_EXPRESS_COMPANY"),

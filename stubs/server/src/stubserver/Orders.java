@@ -1,0 +1,64 @@
+package stubserver;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The order store: every express order the app's calls created, by ExpressOrderId, in the order
+ * they were made. An order is a map whose keys are the field names of the app's order models
+ * (domain.OrderBaseInfo, OrderInfo, ExpressOrderInfo):
+ * ExpressOrderId, OrderNo, UserId, UserName, Mobile, ExpressType (1 same-day, 2 one-tap,
+ * 0 the old call of Summon), PickType, TakeExpressTime, TimingPickupTime, ClientTime,
+ * CompanyIds (list of company id strings; empty: any company), UserAddressId, StartAreaId,
+ * StartAreaFullName, StartAreaDetail, EndAreaId, EndAreaFullName, EndAreaDetail,
+ * DeliveryAddrs (list of maps in domain.DeliveryAddrsInfo's shape), Products (list of
+ * {productId, productNum}), Count, WeightScope, OrderStatus (1: called, waiting for couriers),
+ * OrderStatusText, PayStatus ("0" unpaid), CreateTime, CreateDate, ModifyTime.
+ */
+public class Orders {
+	public static final Map<String, Map<String, Object>> byId = new LinkedHashMap<>();
+	static int next = 1000;
+
+	public static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+
+	/**
+	 * Stores a new order of the user with the given fields (those above that the call carried)
+	 * and gives it its id, number, status 1 (called) and times.
+	 */
+	public static Map<String, Object> create(Map<String, Object> user, Map<String, Object> fields) {
+		String id = String.valueOf(++next);
+		String now = now();
+		Map<String, Object> o = new LinkedHashMap<>();
+		o.put("ExpressOrderId", id);
+		o.put("OrderNo", new SimpleDateFormat("yyyyMMdd").format(new Date()) + id);
+		o.put("UserId", String.valueOf(user.get("UserId")));
+		o.put("UserName", user.get("NickName"));
+		o.put("Mobile", user.get("Mobile"));
+		o.putAll(fields);
+		o.put("OrderStatus", 1);
+		o.put("OrderStatusText", "待接单");
+		o.put("PayStatus", "0");
+		o.put("CreateTime", now);
+		o.put("CreateDate", now.substring(0, 10));
+		o.put("ModifyTime", now);
+		byId.put(id, o);
+		return o;
+	}
+
+	/** The orders of a user, oldest first. */
+	public static List<Map<String, Object>> of(Map<String, Object> user) {
+		List<Map<String, Object>> l = new ArrayList<>();
+		for (Map<String, Object> o : byId.values()) {
+			if (String.valueOf(user.get("UserId")).equals(o.get("UserId"))) {
+				l.add(o);
+			}
+		}
+		return l;
+	}
+}
