@@ -80,6 +80,19 @@ public class OrderCallRoutes {
 		return l;
 	}
 
+	static Object or(Object v, Object dflt) {
+		return v == null || v.toString().isEmpty() ? dflt : v;
+	}
+
+	/** Road, number and room of a pick-up address. */
+	static String detail(Map<String, Object> a) {
+		StringBuilder sb = new StringBuilder();
+		for (String k : new String[] {"RoadDetail", "RoadNo", "BuildingNoAndRoomNo"}) {
+			sb.append(a.get(k) == null ? "" : a.get(k));
+		}
+		return sb.toString();
+	}
+
 	/** A pick-up time as the app sends it ("yyyy-MM-dd HH:mm:ss"); anything else: none chosen. */
 	static String time(String t) {
 		return t.trim().matches("\\d{4}-\\d{1,2}-\\d{1,2} \\d{1,2}:\\d{2}(:\\d{2})?") ? t.trim() : "";
@@ -91,9 +104,20 @@ public class OrderCallRoutes {
 		if (r.get("UserAddressId").isEmpty()) {
 			throw new Server.Fail(1, "请添加取件地址");
 		}
+		Map<String, Object> from = AddressRoutes.own(AddressRoutes.pickups, user, r.get("UserAddressId"));
 		List<String> receivers = ids(r.get("UserDeliveryAddressIds"));
 		if (receivers.isEmpty()) {
 			throw new Server.Fail(1, "请选择送件地址");
+		}
+		String fromArea = String.valueOf(from.get("AreaFullName"));
+		String city = fromArea.indexOf('/') < 0 ? fromArea : fromArea.substring(0, fromArea.lastIndexOf('/'));
+		List<Map<String, Object>> to = new ArrayList<>();
+		for (String id : receivers) {
+			Map<String, Object> a = AddressRoutes.own(AddressRoutes.deliveries, user, id);
+			if (expressType == 1 && !String.valueOf(a.get("AreaFullName")).startsWith(city)) {
+				throw new Server.Fail(1, "同城直达的送件地址须与取件地址在同一城市");
+			}
+			to.add(a);
 		}
 		String pickType = expressType == 1 ? "" : r.get("PickType");
 		if (expressType == 2 && pickType.isEmpty()) {
@@ -109,16 +133,40 @@ public class OrderCallRoutes {
 				throw new Server.Fail(1, "所选快递公司不提供该服务");
 			}
 		}
+		// goods chosen from the catalogue: [{"productId":"3","productNum":"2"}, ...]
 		List<Object> products = new ArrayList<>();
 		if (!r.get("ProductJsonStr").trim().isEmpty()) {
 			products.addAll((List<?>) Server.Json.read(r.get("ProductJsonStr")));
+		}
+		for (Object p : products) {
+			Map<?, ?> item = (Map<?, ?>) p;
+			boolean known = false;
+			for (Map<String, Object> c : HandRoutes.products) {
+				known |= String.valueOf(item.get("productId")).equals(c.get("ProductId"));
+			}
+			if (!known || !String.valueOf(item.get("productNum")).matches("[1-9]\\d*")) {
+				throw new Server.Fail(1, "所选物品已下架，请重新选择");
+			}
 		}
 		Map<String, Object> o = Orders.create(user, Server.obj("ExpressType", expressType,
 				"PickType", pickType.isEmpty() ? 0 : Integer.parseInt(pickType),
 				"TakeExpressTime", time(r.get("TakeExpressTime")), "TimingPickupTime", r.get("TimingPickupTime"),
 				"ClientTime", r.get("ClientTime"), "CompanyIds", companyIds,
 				"UserAddressId", r.get("UserAddressId"), "UserDeliveryAddressIds", receivers,
-				"Products", products, "Count", receivers.size()));
+				"StartAreaId", from.get("AreaId"), "StartAreaFullName", fromArea,
+				"StartAreaDetail", detail(from), "EndAreaFullName", to.get(0).get("AreaFullName"),
+				"EndAreaDetail", to.get(0).get("RoadDetail"), "Products", products, "Count", receivers.size()));
+		// the receivers as the order's delivery addresses (domain.DeliveryAddrsInfo)
+		List<Object> addrs = new ArrayList<>();
+		for (Map<String, Object> a : to) {
+			addrs.add(Server.obj("OrderDeliveryAddressId", o.get("ExpressOrderId") + "-" + (addrs.size() + 1),
+					"ExpressOrderId", o.get("ExpressOrderId"), "SenderName", or(from.get("RecipientName"), user.get("NickName")),
+					"SenderMobile", or(from.get("RecipientMobile"), user.get("Mobile")), "SendAddress", fromArea.replace("/", "") + detail(from),
+					"ReceiverName", a.get("RecipientName"), "ReceiverMobile", a.get("RecipientMobile"),
+					"ReceiveAddress", String.valueOf(a.get("AreaFullName")).replace("/", "") + a.get("RoadDetail"),
+					"UserDeliveryAddressId", a.get("UserDeliveryAddressId"), "CreateTime", o.get("CreateTime")));
+		}
+		o.put("DeliveryAddrs", addrs);
 		return Server.ok(Server.obj("ExpressOrderId", o.get("ExpressOrderId")));
 	}
 
@@ -127,7 +175,7 @@ public class OrderCallRoutes {
 		company("2", "圆通速递", "圆通快递", "yuantong", Arrays.asList(2), Arrays.asList(1, 2, 4));
 		company("3", "中通快递", "中通快递", "zhongtong", Arrays.asList(2), Arrays.asList(1, 2, 4));
 		company("4", "韵达快递", "韵达快递", "yunda", Arrays.asList(2), Arrays.asList(1, 4));
-		company("5", "天天快递", "天天快递", "tiantian", Arrays.asList(2), Arrays.asList(1), "上海", "杭州");
+		company("5", "天天快递", "天天快递", "tiantian", Arrays.asList(2), Arrays.asList(1), "杭州市", "北京市");
 		company("6", "中国邮政EMS", "EMS", "ems", Arrays.asList(1, 2), Arrays.asList(1, 2, 3, 4));
 
 		List<Object> list = new ArrayList<>();

@@ -11,13 +11,18 @@ import java.util.Map;
  * The order store: every express order the app's calls created, by ExpressOrderId, in the order
  * they were made. An order is a map whose keys are the field names of the app's order models
  * (domain.OrderBaseInfo, OrderInfo, ExpressOrderInfo):
- * ExpressOrderId, OrderNo, UserId, UserName, Mobile, ExpressType (1 same-day, 2 one-tap,
- * 0 the old call of Summon), PickType, TakeExpressTime, TimingPickupTime, ClientTime,
- * CompanyIds (list of company id strings; empty: any company), UserAddressId, StartAreaId,
- * StartAreaFullName, StartAreaDetail, EndAreaId, EndAreaFullName, EndAreaDetail,
- * DeliveryAddrs (list of maps in domain.DeliveryAddrsInfo's shape), Products (list of
- * {productId, productNum}), Count, WeightScope, OrderStatus (1: called, waiting for couriers),
- * OrderStatusText, PayStatus ("0" unpaid), CreateTime, CreateDate, ModifyTime.
+ * ExpressOrderId, OrderNo, UserId, UserName, Mobile (the user's), ExpressType (1 same-day,
+ * 2 one-tap and the Summon screen's call), PickType (1 normal, 2 urgent, 3 night, 4 timing,
+ * 0 same-day), TakeExpressTime ("yyyy-MM-dd HH:mm:ss", "" none chosen), CompanyIds (list of
+ * OrderCallRoutes.companies ids; empty: any company), StartAreaId, StartAreaFullName ("省/市/区"),
+ * StartAreaDetail, EndAreaFullName, EndAreaDetail (the first receiver's), Count (receivers, or
+ * the parcels of a Summon call), Products (list of {productId, productNum} as the app sent them),
+ * OrderStatus (1: called, waiting for couriers), OrderStatusText, PayStatus ("0"), CreateTime,
+ * CreateDate, ModifyTime.
+ * One-tap and same-day calls add UserAddressId, UserDeliveryAddressIds (list), TimingPickupTime,
+ * ClientTime and DeliveryAddrs (list of maps in domain.DeliveryAddrsInfo's shape plus
+ * UserDeliveryAddressId); the Summon call adds StartAreaId/EndAreaId as sent, EndAreaFullName,
+ * WeightScope and an empty DeliveryAddrs.
  */
 public class Orders {
 	public static final Map<String, Map<String, Object>> byId = new LinkedHashMap<>();

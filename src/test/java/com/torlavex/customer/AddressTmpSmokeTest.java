@@ -81,7 +81,7 @@ public class AddressTmpSmokeTest {
 		for (Map.Entry<String, Object> en : cfg.entrySet()) e.putString(en.getKey(), String.valueOf(en.getValue()));
 		e.putString("cache_sys_config_date", DateUtil.getFormatDate(new Date(), DateUtil.SHORT_ONLY_TO_DAY)).commit();
 		CityUtils.syncPilotArea();
-		waitFor(() -> MyApplication.dbUtils.findAll(Selector.from(PilotArea.class)).size() == 5);
+		waitFor(() -> MyApplication.dbUtils.findAll(Selector.from(PilotArea.class)).size() == 6);
 		http("/user/user/sendcode", "Mobile=13700000009");
 		String code = http("/stub/lastcode?Mobile=13700000009", null).replaceAll(".*\"data\":\"(\\d+)\".*", "$1");
 		String login = http("/user/user/login", "Mobile=13700000009&VerifyCode=" + code);
@@ -144,8 +144,8 @@ public class AddressTmpSmokeTest {
 		waitFor(() -> add.isFinishing());
 		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 		shadowOf(send).receiveResult(ai, Activity.RESULT_OK, new Intent());
-		http("/user/useraddress/addDeliveryAddress", "RecipientName=%E8%B5%B5%E5%85%AD&RecipientMobile=13911113333&AreaId=110105&RoadDetail=x1");
 		waitFor(() -> lv.getAdapter().getCount() == 1);
+		http("/user/useraddress/addDeliveryAddress", "RecipientName=%E8%B5%B5%E5%85%AD&RecipientMobile=13911113333&AreaId=110105&RoadDetail=x1");
 		send.findViewById(R.id.btn_add_send_address).performClick();
 		Intent ai2 = shadowOf(send).getNextStartedActivityForResult().intent;
 		shadowOf(send).receiveResult(ai2, Activity.RESULT_CANCELED, null);
@@ -183,5 +183,18 @@ public class AddressTmpSmokeTest {
 		assertEquals(3, ai.getIntExtra("doWhate", -1));
 		AddAddress add = Robolectric.buildActivity(AddAddress.class, ai).setup().get();
 		assertEquals("添加取件地址", ((TextView) add.findViewById(R.id.head_title_tv)).getText().toString());
+		System.setProperty("stub.location", "23.1379,113.3296,广东省,广州市,天河区,天河路,208号");
+		com.torlavex.customer.utils.LocationUtil lu = new com.torlavex.customer.utils.LocationUtil();
+		final com.baidu.location.BDLocation[] got = new com.baidu.location.BDLocation[1];
+		lu.setOnLocationLIstener(l -> got[0] = l);
+		lu.startLocation(add);
+		waitFor(() -> got[0] != null);
+		lu.stopLocation(add);
+		MyApplication.mlocation = got[0];
+		com.torlavex.customer.domain.CommonlyAddress ca = new com.torlavex.customer.domain.CommonlyAddress();
+		lu.getLocationInfo(ca);
+		assertEquals("广东省/广州市/天河区", ca.getAreaFullName());
+		assertEquals("440106", ca.getAreaId());
+		assertEquals("广东省广州市天河区天河路208号", ca.getAddrStr());
 	}
 }

@@ -99,7 +99,7 @@ public class OrdersTmpSmokeTest {
 
 	@Before
 	public void login() throws Exception {
-		ActivityController<AppStartActivity> start = Robolectric.buildActivity(AppStartActivity.class).setup();
+		Robolectric.buildActivity(CostDetailActivity.class).setup(); // any BaseActivity loads the config
 		waitFor(() -> MyApplication.appConfig.getString("API_USER_PARAM_BASE_URL", "").length() > 0);
 		token = null;
 		String mobile = "139" + (10000000 + (int) (Math.random() * 8999999));

@@ -130,7 +130,7 @@ public class Summon extends BaseActivity {
 		if (startArea != null) {
 			String start;
 			start = new String(startArea.getAreaFullName()
-					+ startArea.toString());
+					+ startArea.getRoadDetail());
 			receive_address_tv.setText(start.replace("/", ""));
 		}
 
@@ -604,7 +604,7 @@ public class Summon extends BaseActivity {
 		params.addBodyParameter("StartAreaId", String.valueOf(startArea
 				.getAreaId()));
 		params.addBodyParameter("StartAreaFullName", startArea.getAreaFullName());
-		params.addBodyParameter("StartAreaDetail", startArea.toString());
+		params.addBodyParameter("StartAreaDetail", startArea.getRoadDetail());
 		params.addBodyParameter("EndAreaId",
 				String.valueOf(targetArea.getAreaID()));
 		params.addBodyParameter("EndAreaFullName", targetArea.getProvince());
@@ -685,7 +685,7 @@ public class Summon extends BaseActivity {
 						.getSerializableExtra("startAddress");
 				String startShow;
 				startShow = new String(startArea.getAreaFullName()
-						+ startArea.toString());
+						+ startArea.getRoadDetail());
 
 				receive_address_tv.setText(startShow.replace("/", ""));
 				break;
