@@ -24,7 +24,8 @@ import java.util.Map;
  * <p>
  * The courier's side comes from the courier's own app in real life; here it comes through
  * stub-only calls (no login): /stub/courier/list, /stub/courier/answer, /stub/courier/ignore,
- * /stub/courier/pickup and /stub/courier/finish (see register()).
+ * /stub/courier/pickup and /stub/courier/finish (see register()). /stub/order/age lets time pass
+ * for an order (its 30 minutes of calling).
  */
 public class OrderRoutes {
 
@@ -70,7 +71,7 @@ public class OrderRoutes {
 			Map<String, Object> v = flat(o);
 			List<Object> answered = new ArrayList<>();
 			for (Object id : list(o, "Answers")) {
-				answered.add(courierInfo(couriers.get(id), o));
+				answered.add(courierInfo(couriers.get(id)));
 			}
 			v.put("CourierInfoList", answered);
 			return Server.ok(v);
@@ -103,7 +104,7 @@ public class OrderRoutes {
 			if (!status(o, 1)) {
 				throw new Server.Fail(1, "快递单已不在召唤中，不能取消召唤");
 			}
-			cancel(o, r, 1, 0, "用户取消召唤");
+			cancel(o, 1, 0, "用户取消召唤");
 			return Server.obj("code", 0, "msg", "已取消召唤", "data", null);
 		});
 		Server.on("/user/order/cancelOrder", r -> {
@@ -117,7 +118,7 @@ public class OrderRoutes {
 			if ("3".equals(o.get("PayStatus"))) {
 				throw new Server.Fail(1, "快递单已付款，不能取消");
 			}
-			cancel(o, r, 1, Integer.parseInt(r.get("ReasonType")), r.get("ReasonRemark"));
+			cancel(o, 1, Integer.parseInt(r.get("ReasonType")), r.get("ReasonRemark"));
 			return Server.ok(null);
 		});
 		Server.on("/user/order/queryOrderList", r -> {
@@ -155,8 +156,8 @@ public class OrderRoutes {
 					o.get("OrderStatus"), "PayStatus", num(String.valueOf(o.get("PayStatus")), 0)));
 		});
 		// order/detail/<id> and order/detail?expressOrderId=<id>
-		Server.on("/user/order/detail/", r -> Server.ok(flat(mine(r, r.rest))));
-		Server.on("/user/order/detail", r -> Server.ok(flat(mine(r, r.get("expressOrderId")))));
+		Server.on("/user/order/detail/", r -> Server.ok(flat(PayRoutes.offerCoupon(mine(r, r.rest)))));
+		Server.on("/user/order/detail", r -> Server.ok(flat(PayRoutes.offerCoupon(mine(r, r.get("expressOrderId"))))));
 		Server.on("/user/order/selectedCourierOrderDetail", r -> {
 			Map<String, Object> o = mine(r, r.get("ExpressOrderId"));
 			if (o.get("CourierId") == null) {
@@ -189,7 +190,7 @@ public class OrderRoutes {
 			if (c == null) {
 				throw new Server.Fail(1, "没有这个快递员");
 			}
-			return Server.ok(courierInfo(c, null));
+			return Server.ok(courierInfo(c));
 		});
 		Server.on("/user/order/evaluateOrder", r -> {
 			Map<String, Object> o = mine(r, r.get("ExpressOrderId"));
@@ -210,11 +211,20 @@ public class OrderRoutes {
 			return Server.ok(null);
 		});
 
+		// time passing for tests: the order was created Seconds earlier than it says
+		Server.on("/stub/order/age", r -> {
+			Map<String, Object> o = byId(r.get("ExpressOrderId"));
+			java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			o.put("CreateTime", f.format(new java.util.Date(f.parse((String) o.get("CreateTime")).getTime()
+					- 1000L * num(r.get("Seconds"), 0))));
+			return Server.ok(flat(o));
+		});
+
 		// ---- the courier's side (stub-only, no login) ----
 		Server.on("/stub/courier/list", r -> {
 			List<Object> l = new ArrayList<>();
 			for (Map<String, Object> c : couriers.values()) {
-				l.add(courierInfo(c, null));
+				l.add(courierInfo(c));
 			}
 			return Server.ok(l);
 		});
@@ -275,6 +285,8 @@ public class OrderRoutes {
 			o.put("RealTakeDateTime", now);
 			o.put("PayStatus", "1");
 			setStatus(o, 3, "待付款");
+			MessageRoutes.add(o.get("UserId"), MessageRoutes.ORDER, "快递员" + o.get("CourierName") + "已取件，快递单"
+					+ o.get("OrderNo") + "共" + bills.size() + "件，费用" + String.format("%.2f", fee) + "元，请付款");
 			return Server.ok(flat(o));
 		});
 		// the courier has the order's money in hand (cash, or paid otherwise): ExpressOrderId
@@ -292,6 +304,7 @@ public class OrderRoutes {
 			o.put("PayStatus", "3");
 			o.put("PayDateTime", Orders.now());
 			setStatus(o, 3, "已完成");
+			MessageRoutes.add(o.get("UserId"), MessageRoutes.ORDER, "快递单" + o.get("OrderNo") + "已完成，请评价快递员");
 			return Server.ok(flat(o));
 		});
 	}
@@ -366,12 +379,14 @@ public class OrderRoutes {
 			images = Arrays.asList((Object) Server.obj("ImagePath", ""));
 		}
 		return Server.obj("ProductId", id, "ProductName", str(info, "ProductName", "商品" + id),
-				"ProductPrice", str(info, "ProductPrice", "0"), "ProductSlogan", str(info, "ProductSlogan", ""),
+				// whole prices without decimals: the goods rows multiply them as integers
+				"ProductPrice", new java.math.BigDecimal(str(info, "ProductPrice", "0")).stripTrailingZeros().toPlainString(),
+				"ProductSlogan", str(info, "ProductSlogan", ""),
 				"PurchaseCount", str(p, "productNum", str(p, "PurchaseCount", "1")), "ProductImage", images);
 	}
 
 	/** A courier in the shape of domain.CourierInfo, with what the server holds about them. */
-	static Map<String, Object> courierInfo(Map<String, Object> c, Map<String, Object> forOrder) {
+	static Map<String, Object> courierInfo(Map<String, Object> c) {
 		Map<String, Object> v = new LinkedHashMap<>(c);
 		v.remove("Ratings");
 		v.remove("SeedPicked");
@@ -438,10 +453,14 @@ public class OrderRoutes {
 		List<Object> l = list(o, key);
 		l.add(c.get("CourierId"));
 		o.put(key, l);
+		if (key.equals("Answers")) {
+			MessageRoutes.add(o.get("UserId"), MessageRoutes.ORDER, "快递员" + c.get("UserName") + "响应了您的快递单"
+					+ o.get("OrderNo") + "，请选择快递员");
+		}
 		return Server.ok(flat(o));
 	}
 
-	static void cancel(Map<String, Object> o, Server.Req r, int userType, int reasonType, String remark) {
+	static void cancel(Map<String, Object> o, int userType, int reasonType, String remark) {
 		String now = Orders.now();
 		o.put("CancelReason", Server.obj("ExpressOrderId", o.get("ExpressOrderId"), "UserType", userType,
 				"UserId", o.get("UserId"), "ReasonType", reasonType, "ReasonRemark", remark,

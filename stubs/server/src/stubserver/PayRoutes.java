@@ -202,14 +202,12 @@ public class PayRoutes {
 	/**
 	 * For the order detail route: puts under the unpaid order's "Coupon" the coupon it holds, or
 	 * else the best usable one of its user (not held), or removes the key when there is none.
+	 * Answers the order.
 	 */
-	public static void offerCoupon(Map<String, Object> order) {
-		if (paid(order) || fee(order) <= 0) {
-			return;
-		}
+	public static Map<String, Object> offerCoupon(Map<String, Object> order) {
 		Map<String, Object> user = Users.byId.get(String.valueOf(order.get("UserId")));
-		if (user == null) {
-			return;
+		if (paid(order) || fee(order) <= 0 || user == null) {
+			return order;
 		}
 		List<Map<String, Object>> list = usableCoupons(wallet(user), order);
 		if (list.isEmpty()) {
@@ -217,6 +215,7 @@ public class PayRoutes {
 		} else if (!order.containsKey("Coupon") || !list.contains(order.get("Coupon"))) {
 			order.put("Coupon", list.get(0));
 		}
+		return order;
 	}
 
 	static Wallet wallet(Map<String, Object> user) {

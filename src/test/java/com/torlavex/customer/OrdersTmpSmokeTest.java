@@ -153,8 +153,18 @@ public class OrdersTmpSmokeTest {
 		waitFor(() -> ((TextView) wc.get().findViewById(R.id.courier_name_tv)).getText().toString().equals("王强"));
 		dump(wc.get());
 
-		// picked up with two bills
+		// picked up with two bills; a pull-down on the waiting screen moves on to the payment state
 		http("/stub/courier/pickup?ExpressOrderId=" + id + "&Weight=1.5,2&Fee=12,15&BillNo=YT1001,YT1002", null);
+		View pull = wc.get().findViewById(R.id.main_pull_refresh_view);
+		long t = android.os.SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
+		pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 100, 200, 0));
+		pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, 100, 400, 0));
+		pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 150, android.view.MotionEvent.ACTION_UP, 100, 400, 0));
+		waitFor(() -> wc.get().isFinishing());
+		Intent pay = shadowOf(wc.get()).getNextStartedActivity();
+		assertEquals(ExpressSingleChosenActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals(3, pay.getIntExtra("state", 0));
 		Intent st3 = new Intent().putExtra("ExpressOrderId", id).putExtra("state", 3);
 		ActivityController<ExpressSingleChosenActivity> ec = Robolectric.buildActivity(ExpressSingleChosenActivity.class, st3).setup();
 		waitFor(() -> ((TextView) ec.get().findViewById(R.id.payment_status_pay_tv)).getText().toString().equals("待付款"));
@@ -162,6 +172,10 @@ public class OrdersTmpSmokeTest {
 
 		ActivityController<OrderListActivity> ol = Robolectric.buildActivity(OrderListActivity.class,
 				new Intent().putExtra("type", "2")).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		settle();
+		((android.widget.RadioButton) ol.get().findViewById(R.id.radio_wait_pay)).setChecked(true);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 		settle();
 		dump(ol.get());
 
@@ -182,6 +196,11 @@ public class OrdersTmpSmokeTest {
 		waitFor(() -> fc.get().isFinishing());
 		assertTrue(http("/user/order/finishedOrderDetail?ExpressOrderId=" + id, null).contains("\"Stars\":4.0"));
 
+		ActivityController<FinishDetailActivity> fd = Robolectric.buildActivity(FinishDetailActivity.class,
+				new Intent().putExtra("ExpressOrderId", id)).setup();
+		waitFor(() -> ((TextView) fd.get().findViewById(R.id.payment_status_pay_tv)).getText().length() > 0);
+		dump(fd.get());
+
 		ActivityController<CourierDetailActivity> cd = Robolectric.buildActivity(CourierDetailActivity.class,
 				new Intent().putExtra("courierID", "2003")).setup();
 		waitFor(() -> ((TextView) cd.get().findViewById(R.id.courier_detail_name_tv)).getText().length() > 0);
@@ -191,6 +210,24 @@ public class OrdersTmpSmokeTest {
 		ListView rl = er.get().findViewById(R.id.search_result_lv);
 		waitFor(() -> inner(rl).getCount() == 1);
 		dump(er.get());
+	}
+
+	@Test
+	public void countdownEndCancelsTheCall() throws Exception {
+		String id = call();
+		http("/stub/order/age?ExpressOrderId=" + id + "&Seconds=" + (30 * 60 - 3), null);
+		ActivityController<SelectCourier> sc = Robolectric.buildActivity(SelectCourier.class,
+				new Intent().putExtra("ExpressOrderId", id)).setup();
+		TextView timer = sc.get().findViewById(R.id.bill_timer_tv);
+		waitFor(() -> timer.getVisibility() == View.VISIBLE);
+		System.out.println("timer " + timer.getText());
+		for (int i = 0; i < 5 && !sc.get().isFinishing(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+			System.out.println("timer " + timer.getText());
+		}
+		assertTrue(sc.get().isFinishing());
+		settle();
+		assertTrue(http("/user/order/getorderstatus/" + id, null).contains("\"OrderStatus\":4"));
 	}
 
 	@Test
@@ -221,6 +258,16 @@ public class OrdersTmpSmokeTest {
 				new Intent().putExtra("ExpressOrderId", id)).setup();
 		waitFor(() -> ((TextView) co.get().findViewById(R.id.tv_tip)).getText().length() > 0);
 		dump(co.get());
+
+		// a call cancelled from the main list's swipe menu
+		String id3 = call();
+		ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
+		ListView main = mc.get().findViewById(R.id.search_result_lv);
+		waitFor(() -> inner(main).getCount() == 1);
+		inner(main).getView(0, null, main).findViewById(R.id.ll_menu).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.contest_confirm_cancel_tv).performClick();
+		waitFor(() -> inner(main).getCount() == 0);
+		assertTrue(http("/user/order/getorderstatus/" + id3, null).contains("\"OrderStatus\":4"));
 
 		// a call cancelled from its pop-up
 		String id2 = call();

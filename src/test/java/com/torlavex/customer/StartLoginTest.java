@@ -68,13 +68,10 @@ public class StartLoginTest {
 		menu.findViewById(R.id.btn_me).performClick();
 		MeActivity me = next(menu, MeActivity.class);
 		String token = MyApplication.getCurrentUser().getToken();
-		me.findViewById(R.id.btn_logout).performClick();
-		settle();
-		Dialog d = ShadowDialog.getLatestDialog();
-		if (d != null && d.isShowing() && d.findViewById(R.id.ok_tv) != null) {
-			d.findViewById(R.id.ok_tv).performClick();
-		}
-		waitFor(() -> !MyApplication.login);
+		me.findViewById(R.id.btn_out).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.contest_confirm_cancel_tv).performClick();
+		assertFalse(MyApplication.login);
+		next(me, Login.class);
 		// the server dropped the token: it now answers the conflict code
 		waitFor(() -> http("/common/common/verifytoken?Token=" + token).contains("\"code\":" + Constant.LOGIN_CONFLICT));
 		start(Login.class);

@@ -461,11 +461,10 @@ public class SendAddressActivity extends BaseActivity implements
 			holder.default_tv.setOnClickListener(viewClickListener);
 			holder.select_address_edit_iv.setOnClickListener(viewClickListener);
 			holder.delete.setOnClickListener(viewClickListener);
-			// The default, edit and delete views are hidden. Their listeners are set twice, and
-			// the later ones below replace viewClickListener.
+			// Only the default view is hidden (a tap on the row picks the address here); edit and
+			// delete lie under the row and a swipe uncovers them. Their listeners are set twice,
+			// and the later ones below replace viewClickListener.
 			holder.default_tv.setVisibility(View.GONE);
-			holder.select_address_edit_iv.setVisibility(View.GONE);
-			holder.delete.setVisibility(View.GONE);
 
 			holder.default_tv.setOnClickListener(new OnClickListener() {
 				@Override

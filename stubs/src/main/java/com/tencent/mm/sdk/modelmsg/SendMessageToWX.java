@@ -1,5 +1,5 @@
 // Stand-in for the WeChat SDK's SendMessageToWX: the share request handed to IWXAPI.sendReq
-// (the WXAPIFactory stand-in hands it on to nothing, so nothing is shared).
+// (the WXAPIFactory stand-in takes it and keeps the last one).
 package com.tencent.mm.sdk.modelmsg;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;

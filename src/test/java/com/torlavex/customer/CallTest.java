@@ -1,0 +1,232 @@
+package com.torlavex.customer;
+
+import static com.torlavex.customer.AppFlow.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.framework.pullrefresh.ui.PullToRefreshListView;
+import com.renvotec.view.wheelview.WheelView;
+import com.torlavex.customer.activity.ExpressCompanyActivity;
+import com.torlavex.customer.activity.PickTimeActivity;
+import com.torlavex.customer.activity.QueryExpressActivity;
+import com.torlavex.customer.activity.SelectAddress;
+import com.torlavex.customer.activity.Summon;
+import com.torlavex.customer.callexpressman.MenuActivity;
+import com.torlavex.customer.callexpressman.OrderListActivity;
+import com.torlavex.customer.callexpressman.SendAddressActivity;
+import com.torlavex.customer.callexpressman.ToadayExpressActivity;
+import com.torlavex.customer.domain.CommonlyAddress;
+import com.torlavex.customer.goodslist.GoodsListShowAct;
+
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.TimeZone;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 7, 23 and the goods part of 22: calling a courier (one-tap, same-day), pick-up time, companies. */
+@RunWith(RobolectricTestRunner.class)
+public class CallTest {
+	static final TimeZone ZONE = TimeZone.getDefault();
+
+	@After
+	public void realZone() {
+		TimeZone.setDefault(ZONE);
+	}
+
+	/** The app takes the hour from the phone's clock: a time zone in which it is now hh:mm. */
+	static void clockAt(int hour, int minute) {
+		int off = (int) (((hour * 60 + minute) - System.currentTimeMillis() / 60000 % 1440 + 2160) % 1440) - 720;
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", off < 0 ? "-" : "+", Math.abs(off) / 60, Math.abs(off) % 60)));
+	}
+
+	/** An address saved before (the address screens are another job's): kind add (pick-up) or addDeliveryAddress. */
+	static void address(String kind, int area, String road, String name) throws Exception {
+		String r = http("/user/useraddress/" + kind + "?Token=" + MyApplication.getCurrentUser().getToken() + "&AreaId="
+				+ area + "&RoadDetail=" + URLEncoder.encode(road, "UTF-8") + "&RecipientName="
+				+ URLEncoder.encode(name, "UTF-8") + "&RecipientMobile=" + newPhone());
+		assertTrue(r, r.contains("\"code\":0"));
+	}
+
+	/** The menu's call button of a new user who has a pick-up address and two receivers in Guangzhou. */
+	static ToadayExpressActivity open(int button) throws Exception {
+		MenuActivity menu = loginToMenu();
+		address("add", 440106, "天河路1号", "甲");
+		address("addDeliveryAddress", 440104, "北京路2号", "乙");
+		address("addDeliveryAddress", 440105, "海珠路5号", "丙");
+		menu.findViewById(button).performClick();
+		return next(menu, ToadayExpressActivity.class);
+	}
+
+	/** Hands what a picker screen chose back to the screen that opened it. */
+	static void back(Activity caller, Activity picker) {
+		assertTrue(picker.isFinishing());
+		shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+	}
+
+	static void sender(ToadayExpressActivity call) throws Exception {
+		call.findViewById(R.id.address_add_item).performClick();
+		SelectAddress pick = next(call, SelectAddress.class);
+		ListView lv = pick.findViewById(R.id.search_result_lv);
+		waitFor(() -> lv.getCount() == 3); // header, the address, footer
+		lv.performItemClick(null, 1, 0);
+		back(call, pick);
+	}
+
+	static void receivers(ToadayExpressActivity call, int... rows) throws Exception {
+		call.findViewById(R.id.address_send_item).performClick();
+		SendAddressActivity pick = next(call, SendAddressActivity.class);
+		ListView lv = ((PullToRefreshListView) pick.findViewById(R.id.send_address_listview)).getRefreshableView();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		waitFor(() -> lv.getAdapter().getCount() == 2);
+		for (int r : rows) {
+			lv.performItemClick(null, r, r);
+		}
+		tapFinish(pick);
+		back(call, pick);
+	}
+
+	/** The title bar's button (the app takes it only 500 ms after the last one). */
+	static void tapFinish(Activity a) throws Exception {
+		Thread.sleep(600);
+		a.findViewById(R.id.title_bar_right_finish).performClick();
+	}
+
+	/** Turns a wheel by some items, as a finger drags it up. */
+	static void turn(WheelView w, int items) {
+		int h = w.TEXT_SIZE * 2;
+		long t = SystemClock.uptimeMillis();
+		w.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 0, 0));
+		for (int i = 1; i <= Math.abs(items); i++) {
+			w.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 5, -Integer.signum(items) * i * h, 0));
+		}
+		w.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, -items * h, 0));
+	}
+
+	static PopupWindow popup() {
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(p.isShowing());
+		return p;
+	}
+
+	static JSONObject onlyOrder() throws Exception {
+		String r = http("/user/order/queryOrderList?Token=" + MyApplication.getCurrentUser().getToken());
+		com.alibaba.fastjson.JSONArray l = JSON.parseObject(r).getJSONObject("data").getJSONArray("list");
+		assertEquals(r, 1, l.size());
+		return l.getJSONObject(0);
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void oneTapCallWithGoodsAndPickupTimeIsStored() throws Exception {
+		clockAt(10, 0);
+		ToadayExpressActivity call = open(R.id.btn_one_call);
+		sender(call);
+		receivers(call, 0, 1);
+		call.findViewById(R.id.buy_to_add).performClick();
+		GoodsListShowAct goods = next(call, GoodsListShowAct.class);
+		waitFor(() -> goods.findViewById(R.id.list_content) != null && GoodsListShowAct.data.size() == 3);
+		settle();
+		ListView list = goods.findViewById(R.id.list_content);
+		list.getChildAt(0).findViewById(R.id.tv_add).performClick();
+		list.getChildAt(0).findViewById(R.id.tv_add).performClick();
+		goods.findViewById(R.id.goods_commit).performClick();
+		assertTrue(texts(call.findViewById(R.id.goods_list)).contains("矿泉水 550ml"));
+
+		// urgent pick-up: the wheel opens at the first slot over an hour ahead, turned to 14:30
+		call.findViewById(R.id.summon_pickup_time_urgent_tv).performClick();
+		WheelView hours = popup().getContentView().findViewById(R.id.month);
+		assertEquals(11, hours.getCurrentItem());
+		turn(hours, 3);
+		popup().getContentView().findViewById(R.id.pick_time_sure_tv).performClick();
+		assertEquals("加急取件 14:30", text(call, R.id.summon_pickup_time_urgent_tv));
+
+		// the companies that take urgent calls from Tianhe (no Yunda: no urgent; no Tiantian: other cities)
+		GridView grid = call.findViewById(R.id.gridView);
+		waitFor(() -> grid.getAdapter().getCount() == 5);
+		settle();
+		assertEquals("随机\n顺丰快递\n圆通快递\n中通快递\nEMS\n", texts(grid));
+		grid.getChildAt(2).findViewById(R.id.btn_express_name).performClick();
+		tapFinish(call);
+		waitFor(call::isFinishing);
+		next(call, OrderListActivity.class);
+
+		JSONObject o = onlyOrder();
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		assertEquals(2, o.getIntValue("ExpressType"));
+		assertEquals(2, o.getIntValue("PickType"));
+		assertEquals(today + " 14:30:00", o.getString("TakeExpressTime"));
+		assertEquals("[\"2\"]", o.getString("CompanyIds"));
+		assertEquals("天河路1号", o.getString("StartAreaDetail"));
+		assertEquals("[{\"productId\":\"P1\",\"productNum\":\"2\"}]", o.getString("Products"));
+		assertEquals("乙丙", o.getJSONArray("DeliveryAddrs").getJSONObject(0).getString("ReceiverName")
+				+ o.getJSONArray("DeliveryAddrs").getJSONObject(1).getString("ReceiverName"));
+	}
+
+	@Test
+	public void sameDayCallTakesOneReceiverInTheCityAndIsStored() throws Exception {
+		clockAt(10, 0);
+		ToadayExpressActivity call = open(R.id.btn_normal_call);
+		assertEquals("同城直达", text(call, R.id.head_title_tv));
+		sender(call);
+		// same-day goes to one receiver: a second tap replaces the first
+		receivers(call, 0, 1);
+		String shown = texts(call.findViewById(R.id.address_send_list));
+		assertTrue(shown, shown.contains("海珠路5号") && !shown.contains("北京路2号"));
+		GridView grid = call.findViewById(R.id.gridView);
+		waitFor(() -> grid.getAdapter().getCount() == 3);
+		tapFinish(call);
+		waitFor(call::isFinishing);
+		next(call, OrderListActivity.class);
+
+		JSONObject o = onlyOrder();
+		assertEquals(1, o.getIntValue("ExpressType"));
+		assertEquals("[]", o.getString("CompanyIds")); // 随机: any company
+		assertEquals(1, o.getJSONArray("DeliveryAddrs").size());
+		assertEquals("丙", o.getJSONArray("DeliveryAddrs").getJSONObject(0).getString("ReceiverName"));
+	}
+
+	@Test
+	public void pickupTimeWheelSetsTheTime() throws Exception {
+		clockAt(10, 0);
+		loginToMenu();
+		Activity panel = Robolectric.buildActivity(PickTimeActivity.class).setup().get();
+		assertTrue(panel.findViewById(R.id.month) instanceof WheelView);
+
+		CommonlyAddress from = new CommonlyAddress();
+		from.setAreaId("440106");
+		from.setAreaFullName("广东省/广州市/天河区");
+		from.setRoadDetail("天河路1号");
+		android.content.Intent i = new android.content.Intent().putExtra("startArea", from);
+		Summon summon = Robolectric.buildActivity(Summon.class, i).setup().get();
+		summon.findViewById(R.id.summon_pickup_time_urgent_tv).performClick();
+		PopupWindow p = popup();
+		turn(p.getContentView().findViewById(R.id.month), 3);
+		p.getContentView().findViewById(R.id.pick_time_sure_tv).performClick();
+		assertEquals("加急取件 14:30", text(summon, R.id.summon_pickup_time_urgent_tv));
+		assertFalse(p.isShowing());
+	}
+}
