@@ -89,6 +89,7 @@ public class AddressTest {
 	@Test
 	public void pickupAddressesAreAddedMadeDefaultEditedDeletedAndPickedForTheCall() throws Exception {
 		ToadayExpressActivity call = oneTapCall();
+		System.out.println("DBG0 " + texts(call.getWindow().getDecorView()));tree(call.getWindow().getDecorView(), "");
 		call.findViewById(R.id.address_add_item).performClick();
 		ActivityController<SelectAddress> pickC = open(call, SelectAddress.class);
 		SelectAddress pick = pickC.get();
@@ -121,8 +122,10 @@ public class AddressTest {
 		pickC.pause().resume();
 		ListView plv = pick.findViewById(R.id.search_result_lv);
 		waitRows(plv, 1);
+		System.out.println("DBG1 " + texts(call.getWindow().getDecorView()));
 		plv.performItemClick(row(plv, 0), 1, 1);
 		back(call, pick);
+		System.out.println("DBG " + shadowOf(pick).getResultCode() + " " + shadowOf(pick).getResultIntent() + " [" + texts(call.findViewById(R.id.name_address_item)) + "] " + texts(call.getWindow().getDecorView()));
 		assertTrue(texts(call.findViewById(R.id.name_address_item)).contains("广东省广州市越秀区解放路2号"));
 	}
 
@@ -205,7 +208,8 @@ public class AddressTest {
 		// a later day's config load builds both tables again
 		MyApplication.dbUtils.execNonQuery("DELETE FROM TblPilotArea");
 		MyApplication.dbUtils.execNonQuery("DELETE FROM TblArea");
-		MyApplication.appConfig.edit().putString("cache_sys_config_date", "2000-01-01").commit();
+		MyApplication.appConfig.edit().putString("cache_sys_config_date", "2000-01-01")
+				.putString("cache_sys_db_date", "2000-01-01").commit();
 		Robolectric.buildActivity(MenuActivity.class).setup();
 		until(() -> pilots.equals(pilotNames()));
 		assertEquals(areas, MyApplication.dbUtils.findAll(Selector.from(Area.class)).size());
@@ -257,6 +261,10 @@ public class AddressTest {
 		assertFalse(sender.isFinishing());
 	}
 
+	static void tree(View v, String ind) {
+		System.out.println("DBGT" + ind + v.getClass().getSimpleName() + " " + v.getVisibility() + (v instanceof TextView ? " " + ((TextView) v).getText() : ""));
+		if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) tree(((android.view.ViewGroup) v).getChildAt(i), ind + " ");
+	}
 	// ---- the user's steps ----
 
 	static ToadayExpressActivity oneTapCall() throws Exception {

@@ -84,7 +84,7 @@ public class CallTest {
 		shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 	}
 
-	static void sender(ToadayExpressActivity call) throws Exception {
+	static void sender(ToadayExpressActivity call) throws Exception {System.out.println("TT sender "+System.currentTimeMillis());
 		call.findViewById(R.id.address_add_item).performClick();
 		SelectAddress pick = next(call, SelectAddress.class);
 		ListView lv = pick.findViewById(R.id.search_result_lv);
@@ -93,7 +93,7 @@ public class CallTest {
 		back(call, pick);
 	}
 
-	static void receivers(ToadayExpressActivity call, int... rows) throws Exception {
+	static void receivers(ToadayExpressActivity call, int... rows) throws Exception {System.out.println("TT recv "+System.currentTimeMillis());
 		call.findViewById(R.id.address_send_item).performClick();
 		SendAddressActivity pick = next(call, SendAddressActivity.class);
 		ListView lv = ((PullToRefreshListView) pick.findViewById(R.id.send_address_listview)).getRefreshableView();
@@ -143,10 +143,10 @@ public class CallTest {
 	@Test
 	public void oneTapCallWithGoodsAndPickupTimeIsStored() throws Exception {
 		clockAt(10, 0);
-		ToadayExpressActivity call = open(R.id.btn_one_call);
+		System.out.println("TT start "+System.currentTimeMillis());ToadayExpressActivity call = open(R.id.btn_one_call);
 		sender(call);
 		receivers(call, 0, 1);
-		call.findViewById(R.id.buy_to_add).performClick();
+		System.out.println("TT goods "+System.currentTimeMillis());call.findViewById(R.id.buy_to_add).performClick();
 		GoodsListShowAct goods = next(call, GoodsListShowAct.class);
 		waitFor(() -> goods.findViewById(R.id.list_content) != null && GoodsListShowAct.data.size() == 3);
 		settle();
@@ -154,9 +154,11 @@ public class CallTest {
 		list.getChildAt(0).findViewById(R.id.tv_add).performClick();
 		list.getChildAt(0).findViewById(R.id.tv_add).performClick();
 		goods.findViewById(R.id.goods_commit).performClick();
-		assertTrue(texts(call.findViewById(R.id.goods_list)).contains("矿泉水 550ml"));
+		settle();
+		String chosen = texts(call.findViewById(R.id.goods_list));
+		assertTrue(chosen, chosen.contains("矿泉水 550ml"));
 
-		// urgent pick-up: the wheel opens at the first slot over an hour ahead, turned to 14:30
+		System.out.println("TT urgent "+System.currentTimeMillis());// urgent pick-up: the wheel opens at the first slot over an hour ahead, turned to 14:30
 		call.findViewById(R.id.summon_pickup_time_urgent_tv).performClick();
 		WheelView hours = popup().getContentView().findViewById(R.id.month);
 		assertEquals(11, hours.getCurrentItem());
@@ -174,14 +176,15 @@ public class CallTest {
 		waitFor(call::isFinishing);
 		next(call, OrderListActivity.class);
 
-		JSONObject o = onlyOrder();
+		System.out.println("TT order "+System.currentTimeMillis());JSONObject o = onlyOrder();
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		assertEquals(2, o.getIntValue("ExpressType"));
 		assertEquals(2, o.getIntValue("PickType"));
 		assertEquals(today + " 14:30:00", o.getString("TakeExpressTime"));
 		assertEquals("[\"2\"]", o.getString("CompanyIds"));
 		assertEquals("天河路1号", o.getString("StartAreaDetail"));
-		assertEquals("[{\"productId\":\"P1\",\"productNum\":\"2\"}]", o.getString("Products"));
+		JSONObject product = o.getJSONArray("Products").getJSONObject(0);
+		assertEquals("矿泉水 550ml x2", product.getString("ProductName") + " x" + product.getString("PurchaseCount"));
 		assertEquals("乙丙", o.getJSONArray("DeliveryAddrs").getJSONObject(0).getString("ReceiverName")
 				+ o.getJSONArray("DeliveryAddrs").getJSONObject(1).getString("ReceiverName"));
 	}

@@ -60,7 +60,6 @@ public class PaymentTest {
 		ListAdapter ad = lv.getAdapter();
 		for (int i = 0; i < ad.getCount(); i++) {
 			View v = ad.getView(i, null, lv);
-			v.measure(0, 0);
 			sb.append(texts(v)).append('|');
 		}
 		return sb.toString();
@@ -105,17 +104,14 @@ public class PaymentTest {
 		s.findViewById(R.id.psd_save_bt).performClick();
 	}
 
-	/** Pays the screen's order (wallet chosen) with the password: the password dialog, then its answer. */
+	/** Pays the screen's order (wallet chosen): the password dialog, the password, 确认支付. */
 	static void walletPay(OrderPaymentDetailsActivity pay, String password) throws Exception {
 		Dialog before = ShadowDialog.getLatestDialog();
 		pay.findViewById(R.id.btn_pay).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirmPay) != null
-				|| "余额不足".equals(ShadowToast.getTextOfLatestToast()));
-		if (ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirmPay) != null) {
-			Dialog d = ShadowDialog.getLatestDialog();
-			((EditText) d.findViewById(R.id.tv_pay_password)).setText(password);
-			d.findViewById(R.id.btnConfirmPay).performClick();
-		}
+		waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirmPay) != null);
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.tv_pay_password)).setText(password);
+		d.findViewById(R.id.btnConfirmPay).performClick();
 	}
 
 	@Test
@@ -182,7 +178,7 @@ public class PaymentTest {
 	}
 
 	/** The picked-up order from the main screen's list: its detail with the pay entries. */
-	static ExpressSingleChosenActivity orderDetail(String id) throws Exception {
+	static ExpressSingleChosenActivity orderDetail() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView lv = main.findViewById(R.id.search_result_lv);
 		waitFor(() -> lv.getAdapter().getCount() > 1 + lv.getFooterViewsCount());
@@ -206,11 +202,11 @@ public class PaymentTest {
 	public void weChatPayAndAlipayLeaveTheOrderUnpaid() throws Exception {
 		loginToMenu();
 		String id = pickedUpOrder(12);
-		ExpressSingleChosenActivity d = orderDetail(id);
+		ExpressSingleChosenActivity d = orderDetail();
 		PaymentActivity wx = payWith(d, R.id.express_pay_mode_wechat_tv);
 		assertEquals("7.00", text(wx, R.id.payment_amount_detail_real_tv));
-		assertNotEquals("支付成功", ShadowToast.getTextOfLatestToast());
-		// leaving the screen frees the coupon the trade held
+		assertFalse(wx.isFinishing());
+		// back to the order (this frees the coupon the trade held)
 		wx.onBackPressed();
 		settle();
 		PaymentActivity ali = payWith(d, R.id.express_pay_mode_ali_tv);
@@ -274,8 +270,8 @@ public class PaymentTest {
 		st.findViewById(R.id.head_left_tv).performClick();
 		shadowOf(pay).receiveResult(new Intent(pay, SelectTicketActivity.class), shadowOf(st).getResultCode(), shadowOf(st).getResultIntent());
 		assertEquals("总额：52.00元", text(pay, R.id.tv_total_money));
-		walletPay(pay, "123456");
-		assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+		pay.findViewById(R.id.btn_pay).performClick();
+		waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(server("/user/order/getorderstatus/" + id).contains("\"PayStatus\":1"));
 		assertTrue(server("/acct/account/getmoney").contains("\"Money\":50.0"));
 	}
