@@ -329,7 +329,7 @@ public class OrderRoutes {
 			v.put(k, str(o, k, k.equals("HotboomFlag") ? "0" : ""));
 		}
 		for (String k : new String[] {"Fee", "ServiceAmount", "UsedCouponAmount", "RealTotalWeight", "Stars",
-				"RealCount", "UserRebet"}) {
+				"RealCount", "UserRebet", "WeightScope"}) {
 			if (v.get(k) == null) {
 				v.put(k, 0);
 			}

@@ -12,8 +12,8 @@ import java.util.Map;
  * they were made. An order is a map whose keys are the field names of the app's order models
  * (domain.OrderBaseInfo, OrderInfo, ExpressOrderInfo):
  * ExpressOrderId, OrderNo, UserId, UserName, Mobile (the user's), ExpressType (1 same-day,
- * 2 one-tap and the Summon screen's call), PickType (1 normal, 2 urgent, 3 night, 4 timing,
- * 0 same-day), TakeExpressTime ("yyyy-MM-dd HH:mm:ss", "" none chosen), CompanyIds (list of
+ * 2 one-tap and the Summon screen's call), PickType (1 normal, also every same-day order,
+ * which the app sends without one; 2 urgent, 3 night, 4 timing), TakeExpressTime ("yyyy-MM-dd HH:mm:ss", "" none chosen), CompanyIds (list of
  * OrderCallRoutes.companies ids; empty: any company), StartAreaId, StartAreaFullName ("省/市/区"),
  * StartAreaDetail, EndAreaFullName, EndAreaDetail (the first receiver's), Count (receivers, or
  * the parcels of a Summon call), Products (list of {productId, productNum} as the app sent them),

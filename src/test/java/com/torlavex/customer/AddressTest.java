@@ -36,7 +36,9 @@ import com.torlavex.customer.utils.DateUtil;
 
 import java.time.Duration;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.TreeSet;
 
 import org.junit.Test;
@@ -44,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 5, 6 and 24: sender and pick-up addresses, areas, the address search, area data on the phone. */
@@ -89,7 +92,6 @@ public class AddressTest {
 	@Test
 	public void pickupAddressesAreAddedMadeDefaultEditedDeletedAndPickedForTheCall() throws Exception {
 		ToadayExpressActivity call = oneTapCall();
-		System.out.println("DBG0 " + texts(call.getWindow().getDecorView()));tree(call.getWindow().getDecorView(), "");
 		call.findViewById(R.id.address_add_item).performClick();
 		ActivityController<SelectAddress> pickC = open(call, SelectAddress.class);
 		SelectAddress pick = pickC.get();
@@ -122,10 +124,8 @@ public class AddressTest {
 		pickC.pause().resume();
 		ListView plv = pick.findViewById(R.id.search_result_lv);
 		waitRows(plv, 1);
-		System.out.println("DBG1 " + texts(call.getWindow().getDecorView()));
 		plv.performItemClick(row(plv, 0), 1, 1);
 		back(call, pick);
-		System.out.println("DBG " + shadowOf(pick).getResultCode() + " " + shadowOf(pick).getResultIntent() + " [" + texts(call.findViewById(R.id.name_address_item)) + "] " + texts(call.getWindow().getDecorView()));
 		assertTrue(texts(call.findViewById(R.id.name_address_item)).contains("广东省广州市越秀区解放路2号"));
 	}
 
@@ -261,10 +261,6 @@ public class AddressTest {
 		assertFalse(sender.isFinishing());
 	}
 
-	static void tree(View v, String ind) {
-		System.out.println("DBGT" + ind + v.getClass().getSimpleName() + " " + v.getVisibility() + (v instanceof TextView ? " " + ((TextView) v).getText() : ""));
-		if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) tree(((android.view.ViewGroup) v).getChildAt(i), ind + " ");
-	}
 	// ---- the user's steps ----
 
 	static ToadayExpressActivity oneTapCall() throws Exception {
@@ -378,17 +374,26 @@ public class AddressTest {
 
 	// ---- screens, rows and texts ----
 
+	/** request codes of the screens started for a result */
+	static final Map<Activity, Integer> codes = new HashMap<>();
+
+	/** Builds the screen that `from` started last. */
 	static <T extends Activity> ActivityController<T> open(Activity from, Class<T> c) {
 		Intent i = shadowOf(from).getNextStartedActivity();
 		assertNotNull(i);
 		assertEquals(c.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(c, i).setup();
+		IntentForResult r = shadowOf(from).peekNextStartedActivityForResult();
+		ActivityController<T> a = Robolectric.buildActivity(c, i).setup();
+		if (r != null && r.intent.filterEquals(i)) {
+			codes.put(a.get(), shadowOf(from).getNextStartedActivityForResult().requestCode);
+		}
+		return a;
 	}
 
 	/** The finished screen hands its result to the one that started it. */
 	static void back(Activity from, Activity done) {
 		assertTrue(done.isFinishing());
-		shadowOf(from).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+		shadowOf(from).callOnActivityResult(codes.get(done), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
 	}
 
 	static Adapter rows(ListView lv) {

@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,11 +24,13 @@ import com.torlavex.customer.activity.ExpressCompanyActivity;
 import com.torlavex.customer.activity.PickTimeActivity;
 import com.torlavex.customer.activity.QueryExpressActivity;
 import com.torlavex.customer.activity.SelectAddress;
+import com.torlavex.customer.activity.SelectArea;
 import com.torlavex.customer.activity.Summon;
 import com.torlavex.customer.callexpressman.MenuActivity;
 import com.torlavex.customer.callexpressman.OrderListActivity;
 import com.torlavex.customer.callexpressman.SendAddressActivity;
 import com.torlavex.customer.callexpressman.ToadayExpressActivity;
+import com.torlavex.customer.domain.Area;
 import com.torlavex.customer.domain.CommonlyAddress;
 import com.torlavex.customer.goodslist.GoodsListShowAct;
 
@@ -68,12 +72,16 @@ public class CallTest {
 		assertTrue(r, r.contains("\"code\":0"));
 	}
 
-	/** The menu's call button of a new user who has a pick-up address and two receivers in Guangzhou. */
-	static ToadayExpressActivity open(int button) throws Exception {
+	/** A new user with a pick-up address and two receivers in Guangzhou. */
+	static MenuActivity withAddresses() throws Exception {
 		MenuActivity menu = loginToMenu();
 		address("add", 440106, "天河路1号", "甲");
 		address("addDeliveryAddress", 440104, "北京路2号", "乙");
 		address("addDeliveryAddress", 440105, "海珠路5号", "丙");
+		return menu;
+	}
+
+	static ToadayExpressActivity open(MenuActivity menu, int button) {
 		menu.findViewById(button).performClick();
 		return next(menu, ToadayExpressActivity.class);
 	}
@@ -84,7 +92,7 @@ public class CallTest {
 		shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 	}
 
-	static void sender(ToadayExpressActivity call) throws Exception {System.out.println("TT sender "+System.currentTimeMillis());
+	static void sender(ToadayExpressActivity call) throws Exception {
 		call.findViewById(R.id.address_add_item).performClick();
 		SelectAddress pick = next(call, SelectAddress.class);
 		ListView lv = pick.findViewById(R.id.search_result_lv);
@@ -93,7 +101,7 @@ public class CallTest {
 		back(call, pick);
 	}
 
-	static void receivers(ToadayExpressActivity call, int... rows) throws Exception {System.out.println("TT recv "+System.currentTimeMillis());
+	static void receivers(ToadayExpressActivity call, int... rows) throws Exception {
 		call.findViewById(R.id.address_send_item).performClick();
 		SendAddressActivity pick = next(call, SendAddressActivity.class);
 		ListView lv = ((PullToRefreshListView) pick.findViewById(R.id.send_address_listview)).getRefreshableView();
@@ -129,11 +137,23 @@ public class CallTest {
 		return p;
 	}
 
-	static JSONObject onlyOrder() throws Exception {
+	/** The user's current orders, as the server holds them. */
+	static com.alibaba.fastjson.JSONArray orders() throws Exception {
 		String r = http("/user/order/queryOrderList?Token=" + MyApplication.getCurrentUser().getToken());
-		com.alibaba.fastjson.JSONArray l = JSON.parseObject(r).getJSONObject("data").getJSONArray("list");
-		assertEquals(r, 1, l.size());
-		return l.getJSONObject(0);
+		return JSON.parseObject(r).getJSONObject("data").getJSONArray("list");
+	}
+
+	static JSONObject onlyOrder() throws Exception {
+		assertEquals(1, orders().size());
+		return orders().getJSONObject(0);
+	}
+
+	static String today() {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	static String text(Activity a, int id) {
@@ -143,10 +163,10 @@ public class CallTest {
 	@Test
 	public void oneTapCallWithGoodsAndPickupTimeIsStored() throws Exception {
 		clockAt(10, 0);
-		System.out.println("TT start "+System.currentTimeMillis());ToadayExpressActivity call = open(R.id.btn_one_call);
+		ToadayExpressActivity call = open(withAddresses(), R.id.btn_one_call);
 		sender(call);
 		receivers(call, 0, 1);
-		System.out.println("TT goods "+System.currentTimeMillis());call.findViewById(R.id.buy_to_add).performClick();
+		call.findViewById(R.id.buy_to_add).performClick();
 		GoodsListShowAct goods = next(call, GoodsListShowAct.class);
 		waitFor(() -> goods.findViewById(R.id.list_content) != null && GoodsListShowAct.data.size() == 3);
 		settle();
@@ -158,7 +178,7 @@ public class CallTest {
 		String chosen = texts(call.findViewById(R.id.goods_list));
 		assertTrue(chosen, chosen.contains("矿泉水 550ml"));
 
-		System.out.println("TT urgent "+System.currentTimeMillis());// urgent pick-up: the wheel opens at the first slot over an hour ahead, turned to 14:30
+		// urgent pick-up: the wheel opens at the first slot over an hour ahead, turned to 14:30
 		call.findViewById(R.id.summon_pickup_time_urgent_tv).performClick();
 		WheelView hours = popup().getContentView().findViewById(R.id.month);
 		assertEquals(11, hours.getCurrentItem());
@@ -176,11 +196,10 @@ public class CallTest {
 		waitFor(call::isFinishing);
 		next(call, OrderListActivity.class);
 
-		System.out.println("TT order "+System.currentTimeMillis());JSONObject o = onlyOrder();
-		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		JSONObject o = onlyOrder();
 		assertEquals(2, o.getIntValue("ExpressType"));
 		assertEquals(2, o.getIntValue("PickType"));
-		assertEquals(today + " 14:30:00", o.getString("TakeExpressTime"));
+		assertEquals(today() + " 14:30:00", o.getString("TakeExpressTime"));
 		assertEquals("[\"2\"]", o.getString("CompanyIds"));
 		assertEquals("天河路1号", o.getString("StartAreaDetail"));
 		JSONObject product = o.getJSONArray("Products").getJSONObject(0);
@@ -192,7 +211,7 @@ public class CallTest {
 	@Test
 	public void sameDayCallTakesOneReceiverInTheCityAndIsStored() throws Exception {
 		clockAt(10, 0);
-		ToadayExpressActivity call = open(R.id.btn_normal_call);
+		ToadayExpressActivity call = open(withAddresses(), R.id.btn_normal_call);
 		assertEquals("同城直达", text(call, R.id.head_title_tv));
 		sender(call);
 		// same-day goes to one receiver: a second tap replaces the first
@@ -216,20 +235,106 @@ public class CallTest {
 	public void pickupTimeWheelSetsTheTime() throws Exception {
 		clockAt(10, 0);
 		loginToMenu();
-		Activity panel = Robolectric.buildActivity(PickTimeActivity.class).setup().get();
-		assertTrue(panel.findViewById(R.id.month) instanceof WheelView);
+		assertTrue(Robolectric.buildActivity(PickTimeActivity.class).setup().get().findViewById(R.id.month) instanceof WheelView);
 
 		CommonlyAddress from = new CommonlyAddress();
 		from.setAreaId("440106");
 		from.setAreaFullName("广东省/广州市/天河区");
 		from.setRoadDetail("天河路1号");
-		android.content.Intent i = new android.content.Intent().putExtra("startArea", from);
-		Summon summon = Robolectric.buildActivity(Summon.class, i).setup().get();
+		Summon summon = Robolectric.buildActivity(Summon.class, new Intent().putExtra("startArea", from)).setup().get();
 		summon.findViewById(R.id.summon_pickup_time_urgent_tv).performClick();
 		PopupWindow p = popup();
 		turn(p.getContentView().findViewById(R.id.month), 3);
 		p.getContentView().findViewById(R.id.pick_time_sure_tv).performClick();
 		assertEquals("加急取件 14:30", text(summon, R.id.summon_pickup_time_urgent_tv));
 		assertFalse(p.isShowing());
+
+		// night pick-up opens at 18:00; turned back into the day, the wheel returns to 18:00
+		summon.findViewById(R.id.summon_pickup_time_night_tv).performClick();
+		WheelView hours = popup().getContentView().findViewById(R.id.month);
+		assertEquals(18, hours.getCurrentItem());
+		turn(hours, -5);
+		assertEquals(18, hours.getCurrentItem());
+		turn(hours, 2);
+		popup().getContentView().findViewById(R.id.pick_time_sure_tv).performClick();
+		assertEquals("夜间取件  20:00", text(summon, R.id.summon_pickup_time_night_tv));
+
+		// the call with a receiving area holds that time
+		summon.findViewById(R.id.send_address_tv).performClick();
+		SelectArea area = next(summon, SelectArea.class);
+		ListView lv = area.findViewById(R.id.select_area_lv);
+		for (String name : new String[] {"广东省", "深圳市", "南山区"}) {
+			waitFor(() -> texts(lv).contains(name + "\n"));
+			for (int i = 0; i < lv.getCount(); i++) {
+				if (name.equals(((Area) lv.getItemAtPosition(i)).getName())) {
+					lv.performItemClick(null, i, i);
+				}
+			}
+		}
+		back(summon, area);
+		summon.findViewById(R.id.summon_tv).performClick();
+		waitFor(summon::isFinishing);
+		JSONObject o = onlyOrder();
+		assertEquals(today() + " 20:00:00", o.getString("TakeExpressTime"));
+		assertEquals("440305 3", o.getString("EndAreaId") + " " + o.getString("PickType"));
+	}
+
+	@Test
+	public void callWithoutSenderOrReceiverIsRefused() throws Exception {
+		clockAt(10, 0);
+		ToadayExpressActivity call = open(withAddresses(), R.id.btn_one_call);
+		tapFinish(call);
+		assertEquals("请添加取件地址", toast());
+		sender(call);
+		tapFinish(call);
+		assertEquals("请选择送件地址", toast());
+		// the receivers screen itself wants one chosen
+		call.findViewById(R.id.address_send_item).performClick();
+		SendAddressActivity pick = next(call, SendAddressActivity.class);
+		tapFinish(pick);
+		assertEquals("请选择送件地址", toast());
+		assertFalse(pick.isFinishing() || call.isFinishing());
+		// the older call screen without a sender
+		Summon summon = Robolectric.buildActivity(Summon.class, new Intent().putExtras(new Bundle())).setup().get();
+		summon.findViewById(R.id.summon_tv).performClick();
+		assertEquals("请选择收件地址", toast());
+		assertEquals(0, orders().size());
+	}
+
+	@Test
+	public void sameDayCutOffs() throws Exception {
+		clockAt(23, 30);
+		MenuActivity menu = withAddresses();
+		menu.findViewById(R.id.btn_normal_call).performClick();
+		assertEquals("23点后无法召唤快递员", toast());
+		assertNull(shadowOf(menu).getNextStartedActivity());
+
+		// the screen opens before 23:00, but the call is taken only in the served window (08:00-16:00)
+		clockAt(16, 30);
+		ToadayExpressActivity call = open(menu, R.id.btn_normal_call);
+		sender(call);
+		receivers(call, 0);
+		tapFinish(call);
+		assertEquals("请在当日16点之前使用同城直达", toast());
+		assertEquals(0, orders().size());
+	}
+
+	@Test
+	public void companyListShowsTheServedCompanies() throws Exception {
+		MenuActivity menu = loginToMenu();
+		menu.findViewById(R.id.tv_seatch).performClick();
+		QueryExpressActivity query = next(menu, QueryExpressActivity.class);
+		query.findViewById(R.id.query_express_express_company_ll).performClick();
+		ExpressCompanyActivity list = next(query, ExpressCompanyActivity.class);
+		ListView lv = list.findViewById(R.id.express_company_listview);
+		assertEquals("顺丰速运\n圆通速递\n中通快递\n韵达快递\n天天快递\n中国邮政EMS\n", texts(lv));
+		lv.performItemClick(null, 1, 1);
+		back(query, list);
+		assertEquals("圆通速递", text(query, R.id.query_express_express_company_tv));
+		// opened again, the chosen company is marked
+		query.findViewById(R.id.query_express_express_company_ll).performClick();
+		ListView again = next(query, ExpressCompanyActivity.class).findViewById(R.id.express_company_listview);
+		assertEquals(View.GONE, again.getChildAt(0).findViewById(R.id.iv_express_company_selected).getVisibility());
+		assertEquals(View.VISIBLE, again.getChildAt(1).findViewById(R.id.iv_express_company_selected).getVisibility());
 	}
 }
