@@ -149,7 +149,7 @@ public class OrderCallRoutes {
 			}
 		}
 		Map<String, Object> o = Orders.create(user, Server.obj("ExpressType", expressType,
-				"PickType", pickType.isEmpty() ? 0 : Integer.parseInt(pickType),
+				"PickType", pickType.isEmpty() ? 1 : Integer.parseInt(pickType),
 				"TakeExpressTime", time(r.get("TakeExpressTime")), "TimingPickupTime", r.get("TimingPickupTime"),
 				"ClientTime", r.get("ClientTime"), "CompanyIds", companyIds,
 				"UserAddressId", r.get("UserAddressId"), "UserDeliveryAddressIds", receivers,

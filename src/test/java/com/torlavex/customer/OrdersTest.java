@@ -119,19 +119,29 @@ public class OrdersTest {
 		return m;
 	}
 
+	/** The screen that the main screen's newest order opens when tapped, its list showing n orders. */
+	static <T extends Activity> T first(int n, Class<T> screen) throws Exception {
+		MainActivity m = main(n);
+		((ListView) m.findViewById(R.id.search_result_lv)).performItemClick(null, 1, 1);
+		return next(m, screen);
+	}
+
 	/** Me → 同城订单 (the same-day orders) on a tab, once it shows n rows. */
 	OrderListActivity orders(int tab, int n) throws Exception {
 		menu.findViewById(R.id.btn_me).performClick();
 		MeActivity me = next(menu, MeActivity.class);
 		me.findViewById(R.id.relative_me_city).performClick();
 		OrderListActivity l = next(me, OrderListActivity.class);
+		tab(l, tab, n);
+		return l;
+	}
+
+	static void tab(OrderListActivity l, int tab, int n) throws Exception {
 		l.findViewById(tab).performClick();
-		ListView lv = ((PullToRefreshListView) l.findViewById(R.id.order_list_view)).getRefreshableView();
 		waitFor(() -> {
 			idle(100);
-			return rows(lv).getCount() == n;
+			return rows(list(l)).getCount() == n;
 		});
-		return l;
 	}
 
 	static ListView list(OrderListActivity l) {
@@ -168,9 +178,7 @@ public class OrdersTest {
 	public void chooseOneOfTwoCouriersWhoAnswered() throws Exception {
 		user();
 		String id = order(0, "2001", "2003");
-		MainActivity main = main(1);
-		((ListView) main.findViewById(R.id.search_result_lv)).performItemClick(null, 1, 1);
-		SelectCourier s = next(main, SelectCourier.class);
+		SelectCourier s = first(1, SelectCourier.class);
 		ListView lv = s.findViewById(R.id.search_result_lv);
 		waitFor(() -> rows(lv).getCount() == 2);
 		assertEquals("2", text(s, R.id.bill_responsed_amount_tv));
@@ -231,11 +239,7 @@ public class OrdersTest {
 		assertEquals("已取消 已完成 待付款 待取件 待取件-- ", states.toString());
 		String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		assertEquals(day + " 9:00-18:00取件", ((TextView) row(list(l), 3).findViewById(R.id.tv_order_time)).getText().toString());
-		l.findViewById(R.id.radio_wait_pay).performClick();
-		waitFor(() -> {
-			idle(100);
-			return rows(list(l)).getCount() == 1;
-		});
+		tab(l, R.id.radio_wait_pay, 1);
 		assertTrue(texts(row(list(l), 0)).contains("待付款"));
 	}
 
@@ -245,9 +249,7 @@ public class OrdersTest {
 		String id = order(1, "2003");
 		String no = held(id).getString("OrderNo");
 		// courier chosen: the main list and the orders list open the waiting screens
-		MainActivity main = main(1);
-		((ListView) main.findViewById(R.id.search_result_lv)).performItemClick(null, 1, 1);
-		WaitTakeDetailActivity wait = next(main, WaitTakeDetailActivity.class);
+		WaitTakeDetailActivity wait = first(1, WaitTakeDetailActivity.class);
 		waitFor(() -> text(wait, R.id.courier_name_tv).equals("王强"));
 		assertEquals("单号" + no, text(wait, R.id.express_orderID_tv));
 		OrderListActivity l = orders(R.id.radio_wait_receive, 1);
@@ -293,9 +295,7 @@ public class OrdersTest {
 	public void cancellingWithAReasonMovesTheOrderToCancelled() throws Exception {
 		user();
 		String id = order(1, "2002");
-		MainActivity main = main(1);
-		((ListView) main.findViewById(R.id.search_result_lv)).performItemClick(null, 1, 1);
-		WaitTakeDetailActivity wait = next(main, WaitTakeDetailActivity.class);
+		WaitTakeDetailActivity wait = first(1, WaitTakeDetailActivity.class);
 		waitFor(() -> text(wait, R.id.courier_name_tv).equals("李娜"));
 		wait.findViewById(R.id.head_right_new_tv).performClick();
 		popup().getContentView().findViewById(R.id.pop_cancel_order).performClick();
@@ -354,9 +354,7 @@ public class OrdersTest {
 		// a call seconds before its 30 minutes end: the countdown runs out and cancels it
 		String late = order(0, "2002");
 		http("/stub/order/age?ExpressOrderId=" + late + "&Seconds=" + (30 * 60 - 10));
-		MainActivity main = main(2);
-		((ListView) main.findViewById(R.id.search_result_lv)).performItemClick(null, 1, 1);
-		SelectCourier s = next(main, SelectCourier.class);
+		SelectCourier s = first(2, SelectCourier.class);
 		TextView timer = s.findViewById(R.id.bill_timer_tv);
 		waitFor(() -> timer.getVisibility() == View.VISIBLE);
 		assertTrue(timer.getText().toString().matches("剩余  00:00:0\\d"));
@@ -368,9 +366,7 @@ public class OrdersTest {
 
 		// the user cancels a call from its 更多 menu
 		String call = order(0, "2002");
-		MainActivity main2 = main(2);
-		((ListView) main2.findViewById(R.id.search_result_lv)).performItemClick(null, 1, 1);
-		SelectCourier s2 = next(main2, SelectCourier.class);
+		SelectCourier s2 = first(2, SelectCourier.class);
 		settle();
 		s2.findViewById(R.id.head_right_new_tv).performClick();
 		popup().getContentView().findViewById(R.id.pop_cancel_order).performClick();

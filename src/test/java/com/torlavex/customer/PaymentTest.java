@@ -164,7 +164,7 @@ public class PaymentTest {
 
 		// the wallet: 50 less 12 less the 3 元 coupon; the log has the payment; the coupon is used
 		MyWallet w = wallet(menu);
-		assertEquals("41.00", text(w, R.id.my_wallet_balance_count_tv));
+		waitFor(() -> "41.00".equals(text(w, R.id.my_wallet_balance_count_tv)));
 		Balance b = tap(w, R.id.my_wallet_balance_rl, Balance.class);
 		waitFor(() -> "41.00".equals(text(b, R.id.account_balance_value_tv)));
 		PaymentDetailsActivity log = tap(b, R.id.my_wallet_transaction_details_tv, PaymentDetailsActivity.class);
