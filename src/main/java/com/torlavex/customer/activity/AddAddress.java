@@ -288,7 +288,7 @@ public class AddAddress extends BaseActivity implements View.OnClickListener,OnG
             MyLog.d("api_parms_RecipientName="+"__AreaFullName="+mArea.getProvince().toString());
         } else if (doWhate==1){
             url = URLS.USER_SENDADDRESS_EDIT;
-            params.addBodyParameter("UserDeliveryAddressId", addressModel == null ? "" : addressModel.getUserDeliveryAddressId());
+            params.addBodyParameter("UserDeliveryAddressId", addressModel.getUserDeliveryAddressId());
             params.addBodyParameter("RecipientName",name);
             params.addBodyParameter("RecipientMobile",phone);
             params.addBodyParameter("AreaId",String.valueOf(mArea.getAreaID()));
