@@ -19,9 +19,14 @@ public class MessageRoutes {
 	static final Map<String, List<Map<String, Object>>> messages = new LinkedHashMap<>();
 	static int nextMessageId = 1;
 
-	/** the release of the app that the update check offers (the manifest's versionCode/Name) */
+	/**
+	 * the release of the app that the update check offers: at first the manifest's
+	 * versionCode/Name, later what the release desk publishes (/stub/release/publish)
+	 */
 	static int releaseCode = 1;
 	static String releaseName = "1.0";
+	static String releaseLog = "版本 1.0：召唤快递员、快递查询、钱包与快递券";
+	static String releaseUrl = null;
 
 	/** Adds a message of type ORDER or MONEY for the user. */
 	public static void add(Object userId, int type, String content) {
@@ -124,8 +129,21 @@ public class MessageRoutes {
 			}
 			int current = num(r.get("VersionCode"), 0);
 			return Server.ok(Server.obj("VersionCode", releaseCode, "VersionName", releaseName,
-					"IsNew", releaseCode > current, "UpdateLog", "版本 " + releaseName + "：召唤快递员、快递查询、钱包与快递券",
-					"DownloadUrl", Server.self() + "/micro/app/download"));
+					"IsNew", releaseCode > current, "UpdateLog", releaseLog,
+					"DownloadUrl", releaseUrl != null ? releaseUrl : Server.self() + "/micro/app/download"));
+		});
+		// the release desk (stub-only, no login) publishes a release: VersionCode, VersionName,
+		// UpdateLog and DownloadUrl (when empty, this server's download page)
+		Server.on("/stub/release/publish", r -> {
+			int code = num(r.get("VersionCode"), 0);
+			if (code <= 0 || r.get("VersionName").isEmpty()) {
+				throw new Server.Fail(1, "需要版本号和版本名");
+			}
+			releaseCode = code;
+			releaseName = r.get("VersionName");
+			releaseLog = r.get("UpdateLog");
+			releaseUrl = r.get("DownloadUrl").isEmpty() ? null : r.get("DownloadUrl");
+			return Server.ok(null);
 		});
 		Server.on("/micro/app/download", r -> page("下载", "<p>最新版本 V" + releaseName + "（版本号 " + releaseCode + "）</p>"));
 

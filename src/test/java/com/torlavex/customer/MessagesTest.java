@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -137,8 +138,15 @@ public class MessagesTest {
 	public void pushMessagesLeadToTheirNotificationsAndScreens() throws Exception {
 		MenuActivity menu = loginToMenu();
 		String id = order();
+		// 2: a courier answered: the notification opens the order's couriers
 		push(2, "有快递员响应了您的召唤", id);
-		assertTrue(notes().contains("有快递员响应了您的召唤 -> "));
+		assertTrue(notes().contains("有快递员响应了您的召唤 -> .activity.SelectCourier " + id));
+		Context app = RuntimeEnvironment.getApplication();
+		Notification answered = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+		SelectCourier sc = Robolectric.buildActivity(SelectCourier.class, shadowOf(answered.contentIntent).getSavedIntent()).setup().get();
+		ListView couriers = sc.findViewById(R.id.search_result_lv);
+		waitFor(() -> rows(couriers).getCount() == 1);
+		assertTrue(row(couriers, 0), row(couriers, 0).contains("张伟"));
 		push(11, "", id);
 		assertTrue(notes().contains("【召唤成功】 恭喜您,召唤快递员成功 -> .callexpressman.MenuActivity null"));
 		pickUp(id, "P" + id);
@@ -290,6 +298,17 @@ public class MessagesTest {
 		}
 		help.findViewById(R.id.relative_versionName).performClick();
 		waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+		// once the release desk publishes a newer release, the check offers it
+		http("/stub/release/publish?VersionCode=2&VersionName=1.1&UpdateLog=" + URLEncoder.encode("修正取件时间", "UTF-8"));
+		try {
+			help.findViewById(R.id.relative_versionName).performClick();
+			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+			ShadowAlertDialog offer = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+			assertEquals("发现新版本 V1.1", offer.getTitle().toString());
+			assertEquals("修正取件时间", offer.getMessage().toString());
+		} finally {
+			http("/stub/release/publish?VersionCode=1&VersionName=1.0&UpdateLog=1.0");
+		}
 	}
 
 	@Test

@@ -35,14 +35,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
 
-	/** An order of the user called as the Summon screen calls, answered, chosen, picked up at a fee. */
-	static String pickedUpOrder(int fee) throws Exception {
+	/** An order of the user called as the Summon screen calls, answered, chosen, picked up with a bill per fee. */
+	static String pickedUpOrder(String fees) throws Exception {
 		String t = "Token=" + MyApplication.getCurrentUser().getToken();
 		String id = http("/user/order/callcourier?" + t + "&StartAreaId=1&StartAreaFullName=a/b/c&EndAreaId=2&Count=1")
 				.replaceAll(".*\"ExpressOrderId\":\"(\\d+)\".*", "$1");
 		http("/stub/courier/answer?ExpressOrderId=" + id + "&CourierId=2001");
 		http("/user/order/selectcourier?" + t + "&ExpressOrderId=" + id + "&CourierId=2001");
-		http("/stub/courier/pickup?ExpressOrderId=" + id + "&Weight=1.5&Fee=" + fee);
+		http("/stub/courier/pickup?ExpressOrderId=" + id + "&Weight=" + fees.replaceAll("[^,]+", "1.5") + "&Fee=" + fees);
 		return id;
 	}
 
@@ -136,7 +136,7 @@ public class PaymentTest {
 	@Test
 	public void walletPayWithChosenCouponShowsInBalanceLogAndCoupons() throws Exception {
 		MenuActivity menu = loginToMenu();
-		String id = pickedUpOrder(12);
+		String id = pickedUpOrder("12");
 		OrderPaymentDetailsActivity pay = payScreen(menu);
 		assertEquals("5元快递券", text(pay, R.id.tv_coupon));
 
@@ -201,7 +201,7 @@ public class PaymentTest {
 	@Test
 	public void weChatPayAndAlipayLeaveTheOrderUnpaid() throws Exception {
 		loginToMenu();
-		String id = pickedUpOrder(12);
+		String id = pickedUpOrder("12");
 		ExpressSingleChosenActivity d = orderDetail();
 		PaymentActivity wx = payWith(d, R.id.express_pay_mode_wechat_tv);
 		assertEquals("7.00", text(wx, R.id.payment_amount_detail_real_tv));
@@ -220,7 +220,7 @@ public class PaymentTest {
 	@Test
 	public void cashPayScreenSettlesTheOrderWithoutWalletOrCoupon() throws Exception {
 		loginToMenu();
-		String id = pickedUpOrder(12);
+		String id = pickedUpOrder("12");
 		// nothing starts this screen: the extras are those ExpressSingleChosenActivity.cashPayChannel gives
 		Intent i = new Intent().putExtra("ChannelNo", "0099").putExtra("OrderId", id).putExtra("Fee", "12.0");
 		CashPayActivity cash = Robolectric.buildActivity(CashPayActivity.class, i).setup().get();
@@ -259,9 +259,12 @@ public class PaymentTest {
 		s.findViewById(R.id.psd_save_bt).performClick();
 		waitFor(() -> "密码设置成功".equals(ShadowToast.getTextOfLatestToast()));
 
-		// 52 元 less the 5 元 coupon is within the 50 元 balance, but the password is wrong
-		String id = pickedUpOrder(52);
+		// 52 元 (two bills) less the 5 元 coupon is within the 50 元 balance, but the password is wrong
+		String id = pickedUpOrder("43,9");
 		OrderPaymentDetailsActivity pay = payScreen(menu);
+		ListView bills = pay.findViewById(R.id.lv_send);
+		waitFor(() -> bills.getChildCount() == 2);
+		assertTrue(texts(bills), texts(bills).contains("43.00元") && texts(bills).contains("9.00元"));
 		pay.findViewById(R.id.rb_wallet_payment).performClick();
 		walletPay(pay, "111111");
 		waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));

@@ -366,6 +366,8 @@ public class OrderPaymentDetailsActivity extends BaseActivity {
 			}
 		};
 		lv_send.setAdapter(adapter);
+		WholeMethod.setListViewHeightBasedOnChildren(lv_send,
+				View.MeasureSpec.makeMeasureSpec(lv_send.getWidth(), View.MeasureSpec.AT_MOST));
 		sv_order.smoothScrollTo(0, 0);
 
 	};

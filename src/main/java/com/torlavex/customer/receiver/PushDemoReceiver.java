@@ -65,8 +65,9 @@ public class PushDemoReceiver extends BroadcastReceiver {
 							Intent selectIntent = new Intent();
 							selectIntent.setClass(context, SelectCourier.class);
 							selectIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-							PendingIntent.getActivity(context, 0, selectIntent, 0);
-							NotificationUtils.sendNotification(context, notification.getContent(), (int) System.currentTimeMillis());
+							selectIntent.putExtra("ExpressOrderId", notification.getData().toString());
+							PendingIntent selectPend = PendingIntent.getActivity(context, 0, selectIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+							NotificationUtils.sendNotification(context, notification.getContent(), selectPend, (int) System.currentTimeMillis());
 							break;
 						case 7:
 							getOrderState(notification, context);
