@@ -21,6 +21,8 @@ import com.daimajia.swipe.SwipeLayout;
 import com.framework.pullrefresh.ui.PullToRefreshListView;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.torlavex.customer.activity.AddAddress;
+import com.torlavex.customer.activity.Login;
+import com.torlavex.customer.activity.MainActivity;
 import com.torlavex.customer.activity.SelectAddress;
 import com.torlavex.customer.activity.SelectArea;
 import com.torlavex.customer.callexpressman.MeActivity;
@@ -65,17 +67,25 @@ public class AddressTest {
 		assertEquals("王五  13911112222", text(row(lv, 0), R.id.tv_name_phone));
 		assertEquals("广东省深圳市南山区科技园2号", text(row(lv, 1), R.id.tv_name_adress));
 
-		// a swipe uncovers edit; the edited address shows after a pull on the list
+		// the reloads that the adds asked for are over (each starts 500 ms after its add)
+		PullToRefreshListView pull = send.findViewById(R.id.send_address_listview);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		until(() -> !pull.isPullRefreshing());
+
+		// a swipe uncovers edit; back on the list the row shows the edited address
 		swipeTap(row(lv, 0), R.id.select_address_edit_iv);
 		AddAddress edit = open(send, AddAddress.class).get();
 		assertEquals("修改送件地址", text(edit, R.id.head_title_tv));
 		assertEquals("王五", text(edit, R.id.ed_receive_name));
+		type(edit, R.id.ed_receive_phone, "13911119999");
 		type(edit, R.id.ed_detail_address, "天河路9号");
 		done(edit);
 		until(edit::isFinishing);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-		drag(send.findViewById(R.id.send_address_listview), 50, 10, 50, 600);
-		until(() -> text(row(lv, 0), R.id.tv_name_adress).equals("广东省广州市天河区天河路9号"));
+		back(send, edit);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		until(() -> !pull.isPullRefreshing() && text(row(lv, 0), R.id.tv_name_adress).equals("广东省广州市天河区天河路9号"));
+		assertEquals("王五  13911119999", text(row(lv, 0), R.id.tv_name_phone));
 
 		swipeTap(row(lv, 1), R.id.delete);
 		waitRows(lv, 1);
@@ -163,6 +173,28 @@ public class AddressTest {
 		waitRows(alv, 1);
 		assertEquals("330106", ((CommonlyAddress) rows(alv).getItem(0)).getAreaId());
 		assertEquals("浙江省杭州市西湖区龙井路5号", text(row(alv, 0), R.id.select_address_road_detail_tv));
+	}
+
+	@Test
+	public void mainScreensMineTabManagesAddressesAfterALogin() throws Exception {
+		// logged out, 常用住址 asks for a login first, then opens the address management
+		start(Login.class);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("toWhat", 1)).setup().get();
+		main.findViewById(R.id.common_address_rl).performClick();
+		Login login = open(main, Login.class).get();
+		logIn(login, newPhone());
+		ActivityController<SelectAddress> manC = open(login, SelectAddress.class);
+		assertEquals("地址管理", text(manC.get(), R.id.head_title_tv));
+		addPickup(manC, "越秀区", "解放路2号");
+		ListView lv = manC.get().findViewById(R.id.search_result_lv);
+		waitRows(lv, 1);
+		assertEquals("广东省广州市越秀区解放路2号", text(row(lv, 0), R.id.select_address_road_detail_tv));
+		// logged in, the tab opens it straight away, and its 添加 opens a new address
+		main.findViewById(R.id.common_address_rl).performClick();
+		SelectAddress manage = open(main, SelectAddress.class).get();
+		assertEquals("地址管理", text(manage, R.id.head_title_tv));
+		manage.findViewById(R.id.title_bar_right_finish).performClick();
+		assertEquals("添加取件地址", text(open(manage, AddAddress.class).get(), R.id.head_title_tv));
 	}
 
 	@Test

@@ -21,6 +21,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.framework.pullrefresh.ui.PullToRefreshListView;
 import com.renvotec.view.wheelview.WheelView;
 import com.torlavex.customer.activity.ExpressCompanyActivity;
+import com.torlavex.customer.activity.Login;
+import com.torlavex.customer.activity.MainActivity;
 import com.torlavex.customer.activity.PickTimeActivity;
 import com.torlavex.customer.activity.QueryExpressActivity;
 import com.torlavex.customer.activity.SelectAddress;
@@ -171,12 +173,12 @@ public class CallTest {
 		waitFor(() -> goods.findViewById(R.id.list_content) != null && GoodsListShowAct.data.size() == 3);
 		settle();
 		ListView list = goods.findViewById(R.id.list_content);
-		list.getChildAt(0).findViewById(R.id.tv_add).performClick();
-		list.getChildAt(0).findViewById(R.id.tv_add).performClick();
+		list.getChildAt(1).findViewById(R.id.tv_add).performClick();
+		list.getChildAt(1).findViewById(R.id.tv_add).performClick();
 		goods.findViewById(R.id.goods_commit).performClick();
 		settle();
 		String chosen = texts(call.findViewById(R.id.goods_list));
-		assertTrue(chosen, chosen.contains("矿泉水 550ml"));
+		assertTrue(chosen, chosen.contains("方便面") && chosen.contains("9.00元"));
 
 		// urgent pick-up: the wheel opens at the first slot over an hour ahead, turned to 14:30
 		call.findViewById(R.id.summon_pickup_time_urgent_tv).performClick();
@@ -203,7 +205,7 @@ public class CallTest {
 		assertEquals("[\"2\"]", o.getString("CompanyIds"));
 		assertEquals("天河路1号", o.getString("StartAreaDetail"));
 		JSONObject product = o.getJSONArray("Products").getJSONObject(0);
-		assertEquals("矿泉水 550ml x2", product.getString("ProductName") + " x" + product.getString("PurchaseCount"));
+		assertEquals("方便面 x2", product.getString("ProductName") + " x" + product.getString("PurchaseCount"));
 		assertEquals("乙丙", o.getJSONArray("DeliveryAddrs").getJSONObject(0).getString("ReceiverName")
 				+ o.getJSONArray("DeliveryAddrs").getJSONObject(1).getString("ReceiverName"));
 	}
@@ -317,6 +319,25 @@ public class CallTest {
 		tapFinish(call);
 		assertEquals("请在当日16点之前使用同城直达", toast());
 		assertEquals(0, orders().size());
+	}
+
+	@Test
+	public void mainScreenShowsThePickupAddressAndItsButtonsOpenTheCallScreen() throws Exception {
+		clockAt(10, 0);
+		withAddresses();
+		// logged in again, the app knows the saved pick-up address
+		String phone = MyApplication.getCurrentUser().getMobile();
+		MyApplication.Logout();
+		Login login = start(Login.class);
+		logIn(login, phone);
+		next(login, MenuActivity.class);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> main.findViewById(R.id.express_has_not_around_count_tv).getVisibility() == View.VISIBLE);
+		assertEquals("广东省广州市天河区天河路1号", text(main, R.id.express_has_not_address_tv));
+		main.findViewById(R.id.summon_rl).performClick();
+		assertEquals("一键快递", text(next(main, ToadayExpressActivity.class), R.id.head_title_tv));
+		main.findViewById(R.id.express_has_not_add_tv).performClick();
+		assertEquals("一键快递", text(next(main, ToadayExpressActivity.class), R.id.head_title_tv));
 	}
 
 	@Test

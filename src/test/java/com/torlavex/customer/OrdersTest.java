@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 public class OrdersTest {
 	MenuActivity menu;
 	String from, to; // the user's pick-up and receiver address ids
+	String goods = "[]"; // the goods of the next order, as the call screen sends them
 
 	static String q() {
 		return "?Token=" + MyApplication.getCurrentUser().getToken();
@@ -73,7 +74,7 @@ public class OrdersTest {
 	 */
 	String order(int step, String... couriers) throws Exception {
 		String id = data("/user/order/intracityExpressProcess" + q() + "&ExpressType=1&UserAddressId=" + from
-				+ "&UserDeliveryAddressIds=" + to + "&CompanyIds=&TakeExpressTime=1&PickType=&ProductJsonStr=%5B%5D")
+				+ "&UserDeliveryAddressIds=" + to + "&CompanyIds=&TakeExpressTime=1&PickType=&ProductJsonStr=" + URLEncoder.encode(goods, "UTF-8"))
 				.getString("ExpressOrderId");
 		for (String c : couriers) {
 			http("/stub/courier/answer?ExpressOrderId=" + id + "&CourierId=" + c);
@@ -246,6 +247,7 @@ public class OrdersTest {
 	@Test
 	public void detailScreensShowTheOrderInItsState() throws Exception {
 		user();
+		goods = "[{\"productId\":\"P2\",\"productNum\":\"2\"}]"; // 方便面 at 4.50
 		String id = order(1, "2003");
 		String no = held(id).getString("OrderNo");
 		// courier chosen: the main list and the orders list open the waiting screens
@@ -258,6 +260,7 @@ public class OrdersTest {
 		WaitPickupDetailsActivity pickup = next(l, WaitPickupDetailsActivity.class);
 		waitFor(() -> text(pickup, R.id.tv_orderno).equals("订单：" + no));
 		assertTrue(texts(pickup.findViewById(R.id.view_courier)).contains("王强"));
+		waitFor(() -> texts(pickup.findViewById(R.id.goods_list)).contains("方便面\n") && texts(pickup.findViewById(R.id.goods_list)).contains("9.00元"));
 		Intent chosen = new Intent().putExtra("ExpressOrderId", id).putExtra("state", 2);
 		ExpressSingleChosenActivity two = Robolectric.buildActivity(ExpressSingleChosenActivity.class, chosen).setup().get();
 		waitFor(() -> text(two, R.id.courier_name_tv).equals("王强"));

@@ -219,6 +219,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
 			break;
 		case 2:
 			bundle.putBoolean("flag", true);
+			bundle.putInt("doWhate", 0);
 			UIHelper.startActivity(mContext, SelectAddress.class, bundle);
 			break;
 		case 3:

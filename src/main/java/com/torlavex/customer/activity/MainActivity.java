@@ -151,6 +151,7 @@ public class MainActivity extends BaseActivity {
 						} else {
 							bundle.putSerializable("startArea",
 									expressfragment.getStartArea());
+							bundle.putSerializable("express", "一键快递");
 							UIHelper.startActivity(mContext,
 									ToadayExpressActivity.class, bundle);
 

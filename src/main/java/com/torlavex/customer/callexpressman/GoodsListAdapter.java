@@ -113,10 +113,10 @@ public class GoodsListAdapter extends BaseAdapter {
 		
 		try {
 			DecimalFormat df = new DecimalFormat("0.00");
-			// The line total is unit price times count, both parsed as integers, shown with two
-			// decimals. For example, price 12 and count 3 give "36.00元". A non-integer value in
-			// either field blanks the price.
-			int goodss = Integer.valueOf(data.get(position).get("goods_price").toString());
+			// The line total is the decimal unit price times the whole count, shown with two
+			// decimals. For example, price 4.50 and count 2 give "9.00元". A value that does not
+			// parse blanks the price.
+			float goodss = Float.valueOf(data.get(position).get("goods_price").toString());
 			String priceText = df.format(Float.valueOf(Integer.valueOf(data.get(position).get("goods_count").toString())*goodss+""));
 			viewHolder.goods_price.setText(priceText+"元");
 		} catch (Exception e) {

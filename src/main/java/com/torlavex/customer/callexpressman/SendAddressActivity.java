@@ -482,9 +482,7 @@ public class SendAddressActivity extends BaseActivity implements
 					// The cast needs the model to implement Serializable, or it throws
 					// ClassCastException.
 					bundle.putSerializable("selectAddress", (Serializable) sendAddressList.get(deletePosition));
-					// This is started without a request code, so returning from an edit does not
-					// trigger the reload in onActivityResult.
-					UIHelper.startActivity(mContext, AddAddress.class, bundle);//修改地址
+					UIHelper.startActivityForResult(SendAddressActivity.this, AddAddress.class, REQUEST_CODE_RECEIVE, bundle);//修改地址
 				}
 			});
 			holder.delete.setOnClickListener(new OnClickListener() {

@@ -129,14 +129,14 @@ public class ExpressFragment extends BaseFragment {
 			if (startArea != null) {
 				// The shown address is the area full name followed by the detail. upDateAddress
 				// strips every "/" before display.
-				address = startArea.getAreaFullName() + startArea.toString();
+				address = startArea.getAreaFullName() + startArea.getRoadDetail();
 				getAroundCount();
 			} else {
 				if (MyApplication.getCurrentUser().getAddress() != null) {
 					CommonlyAddress deAddress = MyApplication.getCurrentUser()
 							.getAddress();
 					address = deAddress.getAreaFullName().trim()
-							+ deAddress.toString();
+							+ deAddress.getRoadDetail();
 					startArea = deAddress;
 					// defaultAddress is set only when the saved default is used. getAroundCount
 					// falls back to it when startArea is null.
@@ -440,6 +440,7 @@ public class ExpressFragment extends BaseFragment {
 				// near. In each case the call screen is not opened.
 				if (getCount() != 0) {
 					bundle.putSerializable("startArea", startArea);
+					bundle.putSerializable("express", "一键快递");
 					UIHelper.startActivity(getActivity(),
 							ToadayExpressActivity.class, bundle);
 				} else {
@@ -512,13 +513,13 @@ public class ExpressFragment extends BaseFragment {
 				// address and "startAddress" from selecting one.
 				startArea = (CommonlyAddress) data
 						.getSerializableExtra("defautArea");
-				address = new String(startArea.getAreaFullName() + startArea.toString());
+				address = new String(startArea.getAreaFullName() + startArea.getRoadDetail());
 				address.replace("/", "");
 				break;
 			case REQUEST_CODE_MAIN_ADDRESS:
 				startArea = (CommonlyAddress) data
 						.getSerializableExtra("startAddress");
-				address = new String(startArea.getAreaFullName() + startArea.toString());
+				address = new String(startArea.getAreaFullName() + startArea.getRoadDetail());
 				address.replace("/", "");
 				break;
 			default:
@@ -555,7 +556,7 @@ public class ExpressFragment extends BaseFragment {
 		if (StringUtils.isEmpty(defaultAddress)) {
 			sb_detail.append(startArea.getRoadDetail());
 		} else {
-			sb_detail.append(startArea.toString());
+			sb_detail.append(startArea.getRoadDetail());
 		}
 
 		String startAreaFullName = sb.toString();
@@ -563,7 +564,7 @@ public class ExpressFragment extends BaseFragment {
 
 		RequestParams params = MyApplication.getParams_2();
 		params.addBodyParameter("StartAreaFullName", startAreaFullName);
-		params.addBodyParameter("StartAreaDetail", startArea.toString());
+		params.addBodyParameter("StartAreaDetail", startArea.getRoadDetail());
 
 		String url = URLS.USER_GET_COURIER_COUNT;// 获取周边快递员
 

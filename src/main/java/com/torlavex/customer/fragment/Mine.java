@@ -185,7 +185,8 @@ public class Mine extends BaseFragment {
 			break;
 		case R.id.common_address_rl:// 常用住址
 			if (MyApplication.login) {
-				bundle.putBoolean("forSelect", false);
+				bundle.putBoolean("flag", true);
+				bundle.putInt("doWhate", 0);
 				UIHelper.startActivity(getActivity(), SelectAddress.class, bundle);
 			} else {
 				bundle.putInt("activity", 2);

@@ -106,11 +106,11 @@ public class OrderDetailGoodsAdapter extends BaseAdapter {
 		}
 		// 商品价格
 		try {
-			// Price and count must both parse as whole numbers; a value such as "12.5" throws and
-			// leaves the price blank. The total is price times count, e.g. 12 and 3 show as
-			// "36.00元".
+			// The price parses as a decimal and the count as a whole number; a value that does not
+			// parse leaves the price blank. The total is price times count, e.g. 4.50 and 2 show as
+			// "9.00元".
 			DecimalFormat df = new DecimalFormat("0.00");
-			int price = Integer.valueOf(data.get(position).get("ProductPrice").toString());
+			float price = Float.valueOf(data.get(position).get("ProductPrice").toString());
 			String new_price = df.format(Float.valueOf(price * Integer.valueOf(data.get(position).get("PurchaseCount").toString()) + ""));
 			holder.goods_price.setText(new_price + "元");
 		} catch (Exception e) {
