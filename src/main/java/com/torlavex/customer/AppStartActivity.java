@@ -51,7 +51,7 @@ public class AppStartActivity extends Activity {
 		setContentView(R.layout.activity_start);
 
 		// After 3000 ms the handler opens the menu screen if logged in, or the login screen
-		// otherwise, and then finishes this one.
+		// otherwise, and then finishes this one. onDestroy removes the message if it is still due.
 		mHandler.sendEmptyMessageDelayed(0, 3000);
 	}
 
@@ -81,6 +81,13 @@ public class AppStartActivity extends Activity {
 	}
 
 	MyHandler mHandler = new MyHandler(this);
+
+	@Override
+	protected void onDestroy() {
+		// A start screen left before the delay is over opens nothing later.
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {

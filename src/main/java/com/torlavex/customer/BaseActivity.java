@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -90,10 +91,9 @@ public abstract class BaseActivity extends FragmentActivity {
 
 		// 接收登录冲突广播
 		IntentFilter filter = new IntentFilter("com.torlavex.customer.isConflict");
-		// Highest priority, so this receiver gets the ordered conflict broadcast ahead of
-		// lower-priority receivers.
+		// Highest priority. The broadcast is local to the app, so other apps cannot send it.
 		filter.setPriority(Integer.MAX_VALUE);
-		registerReceiver(conflictReceiver, filter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(conflictReceiver, filter);
 
 		// Hook order: weiboPage, initData, initView, initCommonBar, fillView, setListener. The
 		// head_* title fields are still null during initData and initView and are only usable from
@@ -183,8 +183,10 @@ public abstract class BaseActivity extends FragmentActivity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				// On failure only a log line is written. The setup hooks are not re-run.
+				// On failure a log line is written and the loading dialog closed. The setup hooks are
+				// not re-run.
 				MyLog.d("api_onFailure=" + msg.toString());
+				hideLoading();
 			}
 		});
 	}
@@ -268,7 +270,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		if (conflictReceiver != null) {
 			try {
 				// Any exception from unregistering is swallowed, so onDestroy always completes.
-				unregisterReceiver(conflictReceiver);
+				LocalBroadcastManager.getInstance(this).unregisterReceiver(conflictReceiver);
 			} catch (Exception e) {
 			}
 		}

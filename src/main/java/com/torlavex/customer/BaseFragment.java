@@ -145,10 +145,11 @@ public abstract class BaseFragment extends Fragment{
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				// On network failure only initData runs again and a toast is shown. The other
-				// hooks are not repeated.
+				// On network failure only initData runs again, a toast is shown and the loading
+				// dialog closed. The other hooks are not repeated.
 				initData();
 				UIHelper.ToastMessage(getActivity(), R.string.net_work_error);
+				hideLoading();
 			}
 		});
 	}

@@ -144,7 +144,7 @@ public interface URLS {
 
     public static final String USER_ORDER_DETAIL_BASE = MessageFormat.format("{0}{1}",BASE_URL,"order/detail");
 
-    public static final String ICON_URL = MessageFormat.format("{0}{1}", SysConfig.getConfig(SysKeys.EnumSysConfig.API_BASE_URL.getValue()));
+    public static final String ICON_URL = MessageFormat.format("{0}", SysConfig.getConfig(SysKeys.EnumSysConfig.API_BASE_URL.getValue()));
 
     public static final String COMM_GET_CONFIG = "http://api.parcel-service.example:8080/common/common/getSysConfig?Platform=1,2";
 

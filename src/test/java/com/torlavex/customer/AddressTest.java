@@ -165,6 +165,11 @@ public class AddressTest {
 		tapArea(lv, "西湖区");
 		back(add, sa);
 		assertEquals("浙江省杭州市西湖区", text(add, R.id.tv_area));
+		// opened again, the area screen shows the area picked
+		add.findViewById(R.id.tv_area).performClick();
+		SelectArea again = open(add, SelectArea.class).get();
+		assertEquals("浙江省 杭州市 西湖区", text(again, R.id.rb_province_tv) + " " + text(again, R.id.rb_city_tv) + " "
+				+ text(again, R.id.rb_district_tv));
 		type(add, R.id.ed_detail_address, "龙井路5号");
 		done(add);
 		until(add::isFinishing);

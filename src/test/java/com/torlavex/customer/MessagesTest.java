@@ -5,10 +5,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -273,6 +275,10 @@ public class MessagesTest {
 		share.findViewById(R.id.head_right_new_share_tv).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.microblog_share_iv).performClick();
 		assertEquals("您还未安装微博客户端，无法分享", ShadowToast.getTextOfLatestToast());
+		// a link to another site opens without the page's bridge to the screen
+		WebView sw = share.findViewById(R.id.detail_content_wv);
+		shadowOf(sw).getWebViewClient().shouldOverrideUrlLoading(sw, "http://www.example.org/");
+		assertNull(shadowOf(sw).getJavascriptInterface("app"));
 
 		menu.findViewById(R.id.btn_me).performClick();
 		MeActivity me = next(menu, MeActivity.class);
@@ -280,6 +286,17 @@ public class MessagesTest {
 		RecommendCodeActivity rc = next(me, RecommendCodeActivity.class);
 		String html = page(rc.findViewById(R.id.recommend_code_webview));
 		assertTrue(html, html.contains("<h2>" + code + "</h2>") && html.contains("/micro/promotion/getticket?recommendCode=" + code));
+		// a key other than back leaves the screen open; a redirected page leaves no loading dialog
+		rc.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(rc.isFinishing());
+		WebView rw = rc.findViewById(R.id.recommend_code_webview);
+		int shown = ShadowDialog.getShownDialogs().size();
+		shadowOf(rw).getWebViewClient().onPageStarted(rw, "http://127.0.0.1/a", null);
+		shadowOf(rw).getWebViewClient().onPageStarted(rw, "http://127.0.0.1/b", null);
+		shadowOf(rw).getWebViewClient().onPageFinished(rw, "http://127.0.0.1/b");
+		for (Dialog d : ShadowDialog.getShownDialogs().subList(shown, ShadowDialog.getShownDialogs().size())) {
+			assertFalse(d.isShowing());
+		}
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
 
 import com.torlavex.customer.activity.Login;
@@ -19,11 +20,15 @@ import com.torlavex.customer.callexpressman.MenuActivity;
 import com.torlavex.customer.callexpressman.ToadayExpressActivity;
 import com.torlavex.customer.handorder.HandOrderCreateAct;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1 to 4: start, log in and out, login conflict, the main menu. */
@@ -39,9 +44,19 @@ public class StartLoginTest {
 		next(login, MenuActivity.class);
 		assertEquals(phone, MyApplication.getCurrentUser().getMobile());
 		assertFalse(MyApplication.getCurrentUser().getToken().isEmpty());
+		assertFalse(URLS.ICON_URL, URLS.ICON_URL.contains("{1}"));
 
 		// the login lasts: the next start goes straight to the menu
 		start(MenuActivity.class);
+	}
+
+	@Test
+	public void backOnTheStartScreenOpensNothingLater() throws Exception {
+		ActivityController<AppStartActivity> c = Robolectric.buildActivity(AppStartActivity.class).setup();
+		c.get().onBackPressed();
+		c.pause().stop().destroy();
+		ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+		assertNull(shadowOf(c.get()).getNextStartedActivity());
 	}
 
 	@Test
@@ -81,7 +96,7 @@ public class StartLoginTest {
 	public void loginOnAnotherDeviceShowsConflict() throws Exception {
 		MenuActivity menu = loginToMenu();
 		// the push service tells of the other login with the conflict broadcast
-		menu.sendBroadcast(new Intent("com.torlavex.customer.isConflict"));
+		LocalBroadcastManager.getInstance(menu).sendBroadcast(new Intent("com.torlavex.customer.isConflict"));
 		settle();
 		assertFalse(MyApplication.login);
 		LoginConflict conflict = next(menu, LoginConflict.class);

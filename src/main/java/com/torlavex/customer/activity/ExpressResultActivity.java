@@ -180,6 +180,8 @@ public class ExpressResultActivity extends BaseActivity {
 								changeListView(0);
 								UIHelper.ToastMessage(mContext,result.getMsg());
 							}
+						} else {
+							changeListView(0);
 						}
 					} catch (Exception e) {
 						changeListView(0);

@@ -79,9 +79,10 @@ public class MessageCenter extends BaseActivity {
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				switch (group.getCheckedRadioButtonId()) {
 				case R.id.message_center_order_rb:
-					// The list is cleared and paging restarts at page 1 before the fetch, so messages
-					// of the other type do not remain mixed in.
+					// The list is cleared (and the adapter told) and paging restarts at page 1 before
+					// the fetch, so messages of the other type do not remain mixed in.
 					messageS.clear();
+					adapter.notifyDataSetChanged();
 					pageIndex = 1;
 					getData(1);
 					search_result_lv.setPullLoadEnable(true);
@@ -111,6 +112,7 @@ public class MessageCenter extends BaseActivity {
 					break;
 				case R.id.message_center_money_rb:
 					messageS.clear();
+					adapter.notifyDataSetChanged();
 					pageIndex = 1;
 					getData(2);
 					search_result_lv.setPullLoadEnable(true);

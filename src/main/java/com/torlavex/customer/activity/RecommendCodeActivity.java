@@ -101,8 +101,8 @@ public class RecommendCodeActivity extends BaseActivity {
 				@Override
 				public void onPageStarted(WebView view, String url,
 						Bitmap favicon) {
-					// A new progress dialog is created on each page start and dismissed on finish
-					// or error.
+					// A new progress dialog replaces the earlier one on each page start and is
+					// dismissed on finish or error.
 					showLoadingDialog("加载中");
 					super.onPageStarted(view, url, favicon);
 				}
@@ -114,12 +114,15 @@ public class RecommendCodeActivity extends BaseActivity {
 	/** 监听返回键，如果是返回键和页面可以返回，则页面返回一级，否则退出 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back steps through web history first. Every other key event, including back with no
-		// history, finishes the activity.
+		// Back steps through web history first, and back with no history finishes the activity.
+		// Other keys do their normal work.
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& recommend_code_webview.canGoBack()) {// 网页可以后退时返回上一页
 			recommend_code_webview.goBack();
 			return true;
+		}
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
 		}
 		finish();
 		return false;
@@ -130,6 +133,10 @@ public class RecommendCodeActivity extends BaseActivity {
 	}
 
 	protected void showLoadingDialog(String info) {
+		// An earlier dialog still shown, as when a redirect starts a second page, is closed first.
+		if (mDialog != null) {
+			mDialog.dismiss();
+		}
 		mDialog = UIHelper.createProgressDialog(mContext, info);
 		mDialog.show();
 	}

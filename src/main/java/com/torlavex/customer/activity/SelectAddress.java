@@ -288,16 +288,18 @@ public class SelectAddress extends BaseActivity {
 	 * 判断是否有默认地址，没有则清除本地默认地址信息
 	 */
 	private void upDataAddress(){
-		// An empty list clears the stored default. If several rows are marked default, the last
-		// one wins. If none is marked, the stored value is left unchanged.
+		// An empty list, or one with no row marked default, clears the stored default. If several
+		// rows are marked default, the last one wins.
 		if(mList.isEmpty()){
 			MyApplication.updataLoginInfo(null);
 		} else {
+			CommonlyAddress defaultAddress = null;
 			for (CommonlyAddress claddress : mList) {
 				if (claddress.getIsDefault()==true){
-					MyApplication.updataLoginInfo(claddress);
+					defaultAddress = claddress;
 				}
 			}
+			MyApplication.updataLoginInfo(defaultAddress);
 		}
 	}
 

@@ -151,8 +151,6 @@ public class SelectArea extends BaseActivity {
         businessType = intent.getIntExtra("businessType", 1);
         doWhate = getIntent().getIntExtra("doWhate", 0);
         mArea = (Area) intent.getSerializableExtra("selectedArea");
-        mArea = null;
-        selectType = -1;
         if (selectType == ONLY_DISTRICT) {
             cityArea = (Area) intent.getSerializableExtra("cityArea");
         }

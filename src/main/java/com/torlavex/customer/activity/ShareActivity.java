@@ -3,8 +3,10 @@ package com.torlavex.customer.activity;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.webkit.SslErrorHandler;
@@ -152,7 +154,11 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
 		content.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				// Followed links stay inside this WebView instead of opening an external browser.
+				// Followed links stay inside this WebView instead of opening an external browser. A
+				// page of another host than the share page's gets no bridge to this screen.
+				if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(path).getHost())) {
+					view.removeJavascriptInterface("app");
+				}
 				view.loadUrl(url);
 				return true;
 			}

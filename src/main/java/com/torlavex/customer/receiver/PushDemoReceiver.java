@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.torlavex.customer.MyApplication;
@@ -90,7 +91,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
 							if(AppManager.getAppManager().isRunningForeground(context)&&MyApplication.login){
 								Intent broadcastIntent = new Intent(
 										"com.torlavex.customer.isConflict");
-								context.sendBroadcast(broadcastIntent);
+								LocalBroadcastManager.getInstance(context).sendBroadcast(broadcastIntent);
 								return;
 							}
 							break;
