@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -222,6 +223,12 @@ public class CallTest {
 		assertTrue(shown, shown.contains("海珠路5号") && !shown.contains("北京路2号"));
 		GridView grid = call.findViewById(R.id.gridView);
 		waitFor(() -> grid.getAdapter().getCount() == 3);
+		// a company, then 随机 again: 随机 stays checked when the grid rebinds its cells
+		settle();
+		grid.getChildAt(1).findViewById(R.id.btn_express_name).performClick();
+		settle();
+		grid.getChildAt(0).findViewById(R.id.btn_express_name).performClick();
+		settle();
 		tapFinish(call);
 		waitFor(call::isFinishing);
 		next(call, OrderListActivity.class);
@@ -282,6 +289,47 @@ public class CallTest {
 	}
 
 	@Test
+	public void destinationOpenedAgainKeepsItsArea() throws Exception {
+		clockAt(10, 0);
+		loginToMenu();
+		// without a pick-up address, a chosen destination opens again
+		Summon bare = Robolectric.buildActivity(Summon.class, new Intent().putExtras(new Bundle())).setup().get();
+		destination(bare, "广东省", "深圳市", "南山区");
+		bare.findViewById(R.id.send_address_tv).performClick();
+		next(bare, SelectArea.class);
+
+		// the pick-up district as destination, opened again and left without a choice
+		CommonlyAddress from = new CommonlyAddress();
+		from.setAreaId("440106");
+		from.setAreaFullName("广东省/广州市/天河区");
+		from.setRoadDetail("天河路1号");
+		Summon summon = Robolectric.buildActivity(Summon.class, new Intent().putExtra("startArea", from)).setup().get();
+		destination(summon, "广东省", "广州市", "天河区");
+		summon.findViewById(R.id.send_address_tv).performClick();
+		SelectArea area = next(summon, SelectArea.class);
+		area.onBackPressed();
+		back(summon, area);
+		summon.findViewById(R.id.summon_tv).performClick();
+		waitFor(summon::isFinishing);
+		assertEquals("440106", onlyOrder().getString("EndAreaId"));
+	}
+
+	static void destination(Summon summon, String... names) throws Exception {
+		summon.findViewById(R.id.send_address_tv).performClick();
+		SelectArea area = next(summon, SelectArea.class);
+		ListView lv = area.findViewById(R.id.select_area_lv);
+		for (String name : names) {
+			waitFor(() -> texts(lv).contains(name + "\n"));
+			for (int i = 0; i < lv.getCount(); i++) {
+				if (name.equals(((Area) lv.getItemAtPosition(i)).getName())) {
+					lv.performItemClick(null, i, i);
+				}
+			}
+		}
+		back(summon, area);
+	}
+
+	@Test
 	public void callWithoutSenderOrReceiverIsRefused() throws Exception {
 		clockAt(10, 0);
 		ToadayExpressActivity call = open(withAddresses(), R.id.btn_one_call);
@@ -296,6 +344,10 @@ public class CallTest {
 		tapFinish(pick);
 		assertEquals("请选择送件地址", toast());
 		assertFalse(pick.isFinishing() || call.isFinishing());
+		// the back key leaves the call screen
+		call.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		call.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(call.isFinishing());
 		// the older call screen without a sender
 		Summon summon = Robolectric.buildActivity(Summon.class, new Intent().putExtras(new Bundle())).setup().get();
 		summon.findViewById(R.id.summon_tv).performClick();

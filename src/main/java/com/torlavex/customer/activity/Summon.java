@@ -441,10 +441,11 @@ public class Summon extends BaseActivity {
 					REQUEST_CODE_START, bundle);
 			break;
 		case R.id.send_address_tv:
-			if (targetArea != null) {
+			// A same-city target always has a start area; another target may be chosen first.
+			if (targetArea != null && startArea != null) {
 				// onActivityResult replaces a same-city target's id with the start area's id. This
 				// turns it back into CITY_WIDE_ID so the selector receives the same-city entry
-				// again. startArea must be set whenever targetArea is.
+				// again.
 				if (Integer.valueOf(startArea.getAreaId()) == targetArea
 						.getAreaID()) {
 					targetArea.setAreaID(CITY_WIDE_ID);
@@ -659,7 +660,9 @@ public class Summon extends BaseActivity {
 						}
 					}
 				} catch (Exception e) {
-
+					dialog.dismiss();
+					UIHelper.ToastMessage(mContext, R.string.net_work_error);
+					summon_tv.setEnabled(true);
 				}
 			}
 
@@ -690,11 +693,17 @@ public class Summon extends BaseActivity {
 				receive_address_tv.setText(startShow.replace("/", ""));
 				break;
 			case REQUEST_CODE_TARGET:
+				// Same-city needs the start area; without one the choice is refused and the
+				// current target kept.
+				if (startArea == null && "同城".equals(((Area) data.getSerializableExtra("selectArea")).getProvince())) {
+					UIHelper.ToastMessage(mContext, "请选择收件地址");
+					break;
+				}
 				targetArea = (Area) data.getSerializableExtra("selectArea");
 				// For a same-city target, the shown name drops the last "/" segment of the start
 				// area's full name, so "A/B/C" is shown as "AB". The id and province are copied
 				// from startArea, which sends the start area's id and full name as the end area.
-				// startArea must already be set, and its full name must contain "/".
+				// startArea is set here, and its full name must contain "/".
 				if (targetArea.getProvince().equals("同城")) {
 					String endAreaFullName = startArea.getAreaFullName().trim();
 					endAreaFullName = endAreaFullName.substring(0,
@@ -712,6 +721,11 @@ public class Summon extends BaseActivity {
 			default:
 				break;
 			}
+		} else if (requestCode == REQUEST_CODE_TARGET && targetArea != null
+				&& targetArea.getAreaID() == CITY_WIDE_ID) {
+			// The selector was left without a choice: the same-city target gets back the start
+			// area's id that send_address_tv replaced with CITY_WIDE_ID.
+			targetArea.setAreaID(Integer.valueOf(startArea.getAreaId()));
 		}
 	}
 
@@ -728,6 +742,11 @@ public class Summon extends BaseActivity {
 					// stays open.
 					if (wheelMain.getTimeShow(pickType).equals("-1")) {
 						UIHelper.ToastMessage(mContext, "请选择正确的夜间取件时间");
+						// After 17:00 only night pickup is allowed, so it stays chosen then.
+						if (canPick == 3) {
+							nightTime.setChecked(true);
+							return;
+						}
 						normalTime.setChecked(true);
 						pickType = "1";
 						return;

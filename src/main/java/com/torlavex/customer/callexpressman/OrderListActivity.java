@@ -463,6 +463,7 @@ public class OrderListActivity extends BaseActivity {
 		// are sent for the "all" tab, and each page holds 8 orders.
 		String url = URLS.USER_GET_HISTORY_ORDER + Util.mapToString(map);
 		MyLog.d("api_url=" + url);
+		final int tab = index;
 		http.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 			@Override
 			public void onStart() {
@@ -482,6 +483,10 @@ public class OrderListActivity extends BaseActivity {
 						if (result.getCode() == 3306) {
 							UIHelper.startActivity(mContext, Login.class);
 						} else if (result.getCode() == 0) {
+							// A tab left meanwhile is dropped; coming back to it refreshes it.
+							if (tab != index) {
+								return;
+							}
 							final String info = result.getData();
 							ExpressOrderHistory expressOrderHistory = ExpressOrderHistory.parse(info);
 							List<ExpressOrderInfo> list = expressOrderHistory.getList();

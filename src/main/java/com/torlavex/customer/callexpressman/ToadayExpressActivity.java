@@ -822,6 +822,8 @@ public class ToadayExpressActivity extends BaseActivity {
                                 }
                             }
                         } catch (Exception e) {
+                        	dialog.dismiss();
+                            UIHelper.ToastMessage(mContext, R.string.net_work_error);
                         }
                     }
 
@@ -1008,6 +1010,8 @@ public class ToadayExpressActivity extends BaseActivity {
                 holder = (Holder) convertView.getTag();
             }
             holder.btn_express_name.setText("" + model.getShorName());
+            // The recycled row's old listener is taken off first, so checking it here fires nothing.
+            holder.btn_express_name.setOnCheckedChangeListener(null);
             if (model.isSeletor()) {
                 holder.btn_express_name.setChecked(true);
             } else {
@@ -1070,7 +1074,7 @@ public class ToadayExpressActivity extends BaseActivity {
 			Log.v("deletelen=", ""+len);
 		}
 		
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 }

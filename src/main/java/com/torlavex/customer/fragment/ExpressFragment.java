@@ -774,6 +774,7 @@ public class ExpressFragment extends BaseFragment {
 				String startArea_two = startAreaShow.substring(7);
 				express_province_tv.setText(startArea_one);
 				express_street_tv.setText(startArea_two);
+				express_street_tv.setVisibility(View.VISIBLE);
 			} else {
 				express_province_tv.setText(startAreaShow);
 				express_street_tv.setVisibility(View.GONE);
@@ -922,6 +923,7 @@ public class ExpressFragment extends BaseFragment {
 				String startArea_two = startAreaShow.substring(7);
 				express_province_tv.setText(startArea_one);
 				express_street_tv.setText(startArea_two);
+				express_street_tv.setVisibility(View.VISIBLE);
 			} else {
 				express_province_tv.setText(startAreaShow);
 				express_street_tv.setVisibility(View.GONE);

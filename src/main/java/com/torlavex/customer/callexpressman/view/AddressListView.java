@@ -67,14 +67,11 @@ public class AddressListView extends LinearLayout {
             addressListItem.setTv_name_phone(address.getRecipientName(), address.getRecipientMobile());
             addressListItem.setTv_name_adress(address.getAreaFullName() + address.getRoadDetail());
             linear_address_list_view.addView(addressListItem);
-            // The index is captured when the row is added. The click removes the entry at that
-            // index, and this row, only while the list still has more than temp entries.
-            final int temp = addressList.size() - 1;
+            // The click removes this row's own entry, and this row, while the entry is still held.
             addressListItem.getImgbtna_address_sub().setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (addressList.size() > temp) {
-                        addressList.remove(temp);
+                    if (addressList.remove(address)) {
                         linear_address_list_view.removeView(addressListItem);
                     }
                 }
@@ -128,7 +125,7 @@ public class AddressListView extends LinearLayout {
                     public void onClick(View view) {
                         // Here removal only flags the model with setIsChoice(true) and drops its
                         // row. The entry stays in addressList, and getAddressListData skips it.
-                        addressList.get(temp).setIsChoice(true);
+                        temps.get(temp).setIsChoice(true);
                         linear_address_list_view.removeView(finalListItem);
                         // onRemoveLister must be set before any row is tapped, because it is
                         // called without a null check. It receives the number of rows still shown.

@@ -86,10 +86,11 @@ public class ChoiceExpressCompanyView extends LinearLayout {
                     button.setTextColor(mContext.getResources().getColor(R.color.text_color_black));
                     button.setBackgroundResource(R.drawable.rb_bg);
                 }
+                // The button takes the tap, so it hands it on to the grid's item click.
                 button.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
-
+                        gridView.performItemClick(helper.getConvertView(), helper.getPosition(), helper.getPosition());
                     }
                 });
             }
