@@ -269,23 +269,12 @@ public class CallTest {
 		assertEquals("夜间取件  20:00", text(summon, R.id.summon_pickup_time_night_tv));
 
 		// the call with a receiving area holds that time
-		summon.findViewById(R.id.send_address_tv).performClick();
-		SelectArea area = next(summon, SelectArea.class);
-		ListView lv = area.findViewById(R.id.select_area_lv);
-		for (String name : new String[] {"广东省", "深圳市", "南山区"}) {
-			waitFor(() -> texts(lv).contains(name + "\n"));
-			for (int i = 0; i < lv.getCount(); i++) {
-				if (name.equals(((Area) lv.getItemAtPosition(i)).getName())) {
-					lv.performItemClick(null, i, i);
-				}
-			}
-		}
-		back(summon, area);
+		destination(summon, "广东省");
 		summon.findViewById(R.id.summon_tv).performClick();
 		waitFor(summon::isFinishing);
 		JSONObject o = onlyOrder();
 		assertEquals(today() + " 20:00:00", o.getString("TakeExpressTime"));
-		assertEquals("440305 3", o.getString("EndAreaId") + " " + o.getString("PickType"));
+		assertEquals("440000 3", o.getString("EndAreaId") + " " + o.getString("PickType"));
 	}
 
 	@Test
@@ -294,17 +283,17 @@ public class CallTest {
 		loginToMenu();
 		// without a pick-up address, a chosen destination opens again
 		Summon bare = Robolectric.buildActivity(Summon.class, new Intent().putExtras(new Bundle())).setup().get();
-		destination(bare, "广东省", "深圳市", "南山区");
+		destination(bare, "广东省");
 		bare.findViewById(R.id.send_address_tv).performClick();
 		next(bare, SelectArea.class);
 
-		// the pick-up district as destination, opened again and left without a choice
+		// the same city as destination, opened again and left without a choice
 		CommonlyAddress from = new CommonlyAddress();
 		from.setAreaId("440106");
 		from.setAreaFullName("广东省/广州市/天河区");
 		from.setRoadDetail("天河路1号");
 		Summon summon = Robolectric.buildActivity(Summon.class, new Intent().putExtra("startArea", from)).setup().get();
-		destination(summon, "广东省", "广州市", "天河区");
+		destination(summon, "同城");
 		summon.findViewById(R.id.send_address_tv).performClick();
 		SelectArea area = next(summon, SelectArea.class);
 		area.onBackPressed();
