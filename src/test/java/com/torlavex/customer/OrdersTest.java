@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -32,10 +33,13 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -165,6 +169,12 @@ public class OrdersTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
+	/** The user leaves the screen for another app and comes back to it. */
+	static void leaveAndReturn(Activity a) {
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
+	}
+
 	/** A finger pulls the view down (pull to refresh). */
 	static void pull(View v) {
 		long t = SystemClock.uptimeMillis();
@@ -277,9 +287,17 @@ public class OrdersTest {
 
 		// paid to the courier: finished
 		http("/stub/courier/finish?ExpressOrderId=" + id);
-		ExpressSingleChosenActivity done = Robolectric.buildActivity(ExpressSingleChosenActivity.class, pay.getIntent()).setup().get();
+		ActivityController<ExpressSingleChosenActivity> doneCtl = Robolectric.buildActivity(ExpressSingleChosenActivity.class, pay.getIntent()).setup();
+		ExpressSingleChosenActivity done = doneCtl.get();
 		waitFor(() -> text(done, R.id.payment_status_pay_tv).equals("已完成"));
 		assertEquals("27.00", text(done, R.id.tv_express_payment_fee));
+		// the user rates the courier, looks at the cost detail and comes back: the rating stays and is sent on leaving
+		RatingBar stars = done.findViewById(R.id.finish_courier_rating_rb);
+		for (int i = 0; i < 2; i++) {
+			stars.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+		}
+		float rated = stars.getRating();
+		assertEquals(1, rated, 0);
 		// a paid order offers no cancelling
 		done.findViewById(R.id.head_right_new_tv).performClick();
 		assertEquals(View.GONE, popup().getContentView().findViewById(R.id.pop_cancel_order).getVisibility());
@@ -287,6 +305,11 @@ public class OrdersTest {
 		CostDetailActivity cost = next(done, CostDetailActivity.class);
 		assertEquals("现金支付", text(cost, R.id.cost_detail_pay_type_tv));
 		assertEquals("27.00元", text(cost, R.id.cost_detail_pay_amount_tv));
+		doneCtl.pause().resume();
+		settle();
+		assertEquals(rated, stars.getRating(), 0);
+		done.onBackPressed();
+		waitFor(() -> held(id).getDoubleValue("Stars") == rated);
 		Intent byId = new Intent().putExtra("ExpressOrderId", id);
 		FinishDetailActivity fin = Robolectric.buildActivity(FinishDetailActivity.class, byId).setup().get();
 		waitFor(() -> text(fin, R.id.payment_status_pay_tv).equals("已完成"));
@@ -295,8 +318,30 @@ public class OrdersTest {
 	}
 
 	@Test
+	public void paymentScreenTotalCountsTheGoodsAndTheCoupon() throws Exception {
+		user();
+		goods = "[{\"productId\":\"P2\",\"productNum\":\"2\"}]"; // 方便面 at 4.50
+		order(2, "2003");
+		OrderListActivity l = orders(R.id.radio_wait_pay, 1);
+		row(list(l), 0).findViewById(R.id.relative_order_item).performClick();
+		waitFor(() -> shadowOf(l).peekNextStartedActivity() != null);
+		OrderPaymentDetailsActivity pay = next(l, OrderPaymentDetailsActivity.class);
+		waitFor(() -> pay.findViewById(R.id.sv_order).getVisibility() == View.VISIBLE);
+		settle();
+		// 27 for the bills and 9 for the goods, less the 5 元 coupon; then the 3 元 coupon
+		assertEquals("总额：31.0元", text(pay, R.id.tv_total_money));
+		SelectTicketActivity st = PaymentTest.tap(pay, R.id.tv_coupon, SelectTicketActivity.class);
+		ListView tl = st.findViewById(R.id.search_result_lv);
+		waitFor(() -> tl.getAdapter().getCount() == 2 + tl.getHeaderViewsCount() + tl.getFooterViewsCount());
+		tl.performItemClick(null, 2, 0);
+		shadowOf(pay).receiveResult(new Intent(pay, SelectTicketActivity.class), shadowOf(st).getResultCode(), shadowOf(st).getResultIntent());
+		assertEquals("总额：33.00元", text(pay, R.id.tv_total_money));
+	}
+
+	@Test
 	public void cancellingWithAReasonMovesTheOrderToCancelled() throws Exception {
 		user();
+		goods = "[{\"productId\":\"P2\",\"productNum\":\"2\"}]";
 		String id = order(1, "2002");
 		WaitTakeDetailActivity wait = first(1, WaitTakeDetailActivity.class);
 		waitFor(() -> text(wait, R.id.courier_name_tv).equals("李娜"));
@@ -305,6 +350,7 @@ public class OrdersTest {
 		CancelExpressBill cancel = next(wait, CancelExpressBill.class);
 		cancel.findViewById(R.id.had_not_come_tv).performClick();
 		((EditText) cancel.findViewById(R.id.had_not_come_additional_et)).setText("等了两小时");
+		leaveAndReturn(cancel);
 		cancel.findViewById(R.id.submit_tv).performClick();
 		waitFor(cancel::isFinishing);
 		assertEquals("成功取消", toast());
@@ -319,6 +365,30 @@ public class OrdersTest {
 		row(list(l), 0).findViewById(R.id.relative_order_item).performClick();
 		CancelOrderDetailsActivity shown = next(l, CancelOrderDetailsActivity.class);
 		waitFor(() -> text(shown, R.id.tv_tip).equals("快递员迟迟未拿件"));
+		ListView goodsList = shown.findViewById(R.id.goods_list);
+		waitFor(() -> goodsList.getCount() == 1);
+		// back on the screen, the list keeps its goods (and its count) until the reload answers
+		leaveAndReturn(shown);
+		assertEquals(goodsList.getCount(), goodsList.getAdapter().getCount());
+		waitFor(() -> texts(goodsList).contains("方便面"));
+	}
+
+	@Test
+	public void cancelButtonOfAChosenOrderCancelsIt() throws Exception {
+		user();
+		String id = order(1, "2002");
+		Intent chosen = new Intent().putExtra("ExpressOrderId", id).putExtra("state", 2);
+		ExpressSingleChosenActivity d = Robolectric.buildActivity(ExpressSingleChosenActivity.class, chosen).setup().get();
+		waitFor(() -> text(d, R.id.courier_name_tv).equals("李娜"));
+		d.findViewById(R.id.bottom_middle_tv).performClick();
+		assertNotEquals("not started for a result", -1, shadowOf(d).peekNextStartedActivityForResult().requestCode);
+		CancelExpressBill cancel = next(d, CancelExpressBill.class);
+		cancel.findViewById(R.id.submit_tv).performClick();
+		waitFor(cancel::isFinishing);
+		shadowOf(d).receiveResult(cancel.getIntent(), shadowOf(cancel).getResultCode(), shadowOf(cancel).getResultIntent());
+		CancelDetailActivity detail = next(d, CancelDetailActivity.class);
+		waitFor(() -> text(detail, R.id.cancle_reason_tv).equals("已与快递员协商一致"));
+		assertEquals(4, held(id).getIntValue("OrderStatus"));
 	}
 
 	@Test

@@ -24,10 +24,13 @@ import com.torlavex.customer.callexpressman.OrderListActivity;
 
 import java.time.Duration;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -217,6 +220,26 @@ public class PaymentTest {
 		assertFalse(server("/coupon/myCoupon").contains("\"CouponStatus\":1"));
 	}
 
+	/** How many receivers listen for WeChat Pay's answer. */
+	static long payListeners() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.filter(w -> w.intentFilter.hasAction("payment_complete")).count();
+	}
+
+	@Test
+	public void weChatPayTriedTwiceOnThePaymentScreenListensOnceUntilItCloses() throws Exception {
+		MenuActivity menu = loginToMenu();
+		pickedUpOrder("12");
+		OrderPaymentDetailsActivity pay = payScreen(menu);
+		for (int i = 0; i < 2; i++) {
+			pay.findViewById(R.id.btn_pay).performClick();
+			waitFor(() -> payListeners() > 0 && pay.findViewById(R.id.btn_pay).isEnabled());
+		}
+		assertEquals(1, payListeners());
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(pay);
+		assertEquals(0, payListeners());
+	}
+
 	@Test
 	public void cashPayScreenSettlesTheOrderWithoutWalletOrCoupon() throws Exception {
 		loginToMenu();
@@ -273,6 +296,8 @@ public class PaymentTest {
 		st.findViewById(R.id.head_left_tv).performClick();
 		shadowOf(pay).receiveResult(new Intent(pay, SelectTicketActivity.class), shadowOf(st).getResultCode(), shadowOf(st).getResultIntent());
 		assertEquals("总额：52.00元", text(pay, R.id.tv_total_money));
+		pay.findViewById(R.id.rb_wallet_payment).performClick();
+		assertEquals("不使用快递券", text(pay, R.id.tv_coupon));
 		pay.findViewById(R.id.btn_pay).performClick();
 		waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(server("/user/order/getorderstatus/" + id).contains("\"PayStatus\":1"));

@@ -146,11 +146,10 @@ public class CancelDetailActivity extends BaseActivity {
                 try {
                     MessageResult result = MessageResult.parse(responseInfo.result);
                     Log.d("result", responseInfo.result);
+                    // Every answer dismisses the loading dialog, as does onFailure.
+                    dialog.dismiss();
                     if (result != null) {
                         if (result.getCode() == 0) {
-                            // Only this branch dismisses the loading dialog; the other result
-                            // codes and onFailure leave it as it is.
-                            dialog.dismiss();
                             String info = result.getData();
                             mExpressOrderFinished = ExpressOrderFinished.parse(info);
                             courierID = mExpressOrderFinished.getCourierId();
@@ -167,6 +166,7 @@ public class CancelDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                dialog.dismiss();
                 UIHelper.ToastMessage(mContext, R.string.net_work_error);
             }
         });

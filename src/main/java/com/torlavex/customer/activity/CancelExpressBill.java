@@ -85,8 +85,11 @@ public class CancelExpressBill extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Every resume re-applies reason 1 as the default, so from the first resume on mReasonType
-        // always holds 1, 2 or 3.
+        // The first resume applies reason 1 as the default, so from then on mReasonType always
+        // holds 1, 2 or 3; later resumes keep the reason the user chose.
+        if (mReasonType != -1) {
+            return;
+        }
         negotiation_cancel_tv.setSelected(true);
         negotiation_cancel_ll.setSelected(true);
         negotiation_additional_et.setVisibility(View.VISIBLE);

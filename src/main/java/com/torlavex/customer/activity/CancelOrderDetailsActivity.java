@@ -123,11 +123,6 @@ public class CancelOrderDetailsActivity extends BaseActivity{
 	
 	private void loadData()
 	{
-		// Emptied before the request so that reloading on each resume does not append the same
-		// products again. The adapter only learns of the change when message 1 reaches the
-		// handler.
-		detail_goods_data.clear();
-		
 		HttpUtils_2 http = new HttpUtils_2();
 		RequestParams params = MyApplication.getParams_2();
 		// Joins base and id with a slash, e.g. id "A1" gives "<base>/A1". The id is a String, so
@@ -160,6 +155,11 @@ public class CancelOrderDetailsActivity extends BaseActivity{
 							
 								//products的jsonarray
 								JSONArray product_arr = new JSONArray(Products);
+								// Emptied only when the answer is there, so that reloading on each
+								// resume does not append the same products again, while the shown
+								// rows stay until then. The adapter learns of the change when
+								// message 1 reaches the handler.
+								detail_goods_data.clear();
 								for (int h = 0; h < product_arr.length(); h++) {
 									JSONObject product_jo = (JSONObject) product_arr.get(h);
 									String PurchaseCount = product_jo.getString("PurchaseCount");
@@ -169,14 +169,16 @@ public class CancelOrderDetailsActivity extends BaseActivity{
 									
 									String ProductImage = product_jo.getString("ProductImage");
 									JSONArray img_ja = new JSONArray(ProductImage);
-									// Throws if ProductImage is an empty array, and the next line
-									// throws if the first image lacks ImagePath. Either way the
-									// catch below runs, products already added stay in the list,
-									// and the order stays hidden.
-									JSONObject img_jo = (JSONObject) img_ja.get(0);
+									// A product without images is kept. The next line throws if
+									// the first image lacks ImagePath; the catch below then runs,
+									// products already added stay in the list, and the order
+									// stays hidden.
+									if (img_ja.length() > 0) {
+										JSONObject img_jo = (JSONObject) img_ja.get(0);
 									
-									// 第一张图片必须带有 ImagePath，否则抛出异常
-									img_jo.getString("ImagePath");
+										// 第一张图片必须带有 ImagePath，否则抛出异常
+										img_jo.getString("ImagePath");
+									}
 									
 									
 									Map<String, Object> map = new HashMap<String, Object>();									

@@ -126,7 +126,7 @@ public class CashPayActivity extends BaseActivity {
 	}
 
 	/**
-	 * Ignores paymentData: a code 0 reply only shows a toast and closes the screen.
+	 * Ignores paymentData: a code 0 reply shows a toast and closes the screen with the paid state.
 	 */
 	private void cashPay(String paymentData) {
 		UIHelper.ToastMessage(mContext, "操作成功");
@@ -137,6 +137,7 @@ public class CashPayActivity extends BaseActivity {
 		Bundle bundle = new Bundle();
 		bundle.putInt("state", 3);
 		bundle.putString("ExpressOrderId", orderId);
+		setResult(RESULT_OK, new Intent().putExtras(bundle));
 		finish();
 	}
 

@@ -160,9 +160,6 @@ public class CompleteOrderDetailsActivity extends BaseActivity {
     }
 
     private void loadData() {
-        // The list is static and shared, so it is cleared before each request. Otherwise a second
-        // resume would append another copy of every product.
-        detail_goods_data.clear();
         //请求登录用户的订单详情
         HttpUtils_2 http = new HttpUtils_2();
         RequestParams params = MyApplication.getParams_2();
@@ -191,10 +188,14 @@ public class CompleteOrderDetailsActivity extends BaseActivity {
                                     String Products =jo.getString("Products");
                                     Log.v("Products=", ""+Products);
                                     JSONArray product_arr= new JSONArray(Products);
+                                    // The list is static and shared, so it is cleared when the
+                                    // answer is there. Otherwise a second resume would append
+                                    // another copy of every product.
+                                    detail_goods_data.clear();
                                     // Every product must have all five keys, and ProductImage must
-                                    // be a JSON array whose first element has ImagePath. Any
-                                    // missing key or an empty image array throws, which shows the
-                                    // network-error toast and skips binding the whole order.
+                                    // be a JSON array whose first element, if any, has ImagePath.
+                                    // Any missing key throws, which shows the network-error toast
+                                    // and skips binding the whole order.
                                     for(int h=0;h<product_arr.length();h++){
                                         JSONObject product_jo=(JSONObject) product_arr.get(h);
                                         String PurchaseCount=product_jo.getString("PurchaseCount");
@@ -204,8 +205,10 @@ public class CompleteOrderDetailsActivity extends BaseActivity {
                                         String ProductImage=product_jo.getString("ProductImage");
 
                                         JSONArray img_ja = new JSONArray(ProductImage);
-                                        JSONObject img_jo=(JSONObject) img_ja.get(0);
-                                        img_jo.getString("ImagePath");
+                                        if (img_ja.length() > 0) {
+                                            JSONObject img_jo=(JSONObject) img_ja.get(0);
+                                            img_jo.getString("ImagePath");
+                                        }
 
                                         //下面的代码必须在for循环里面，否则会数据重复，只最后一条商品数据
                                         Map<String, Object> map = new HashMap<String, Object>();

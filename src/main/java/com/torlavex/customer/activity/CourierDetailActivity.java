@@ -86,7 +86,8 @@ public class CourierDetailActivity extends BaseActivity {
                         }
                     }
                 }catch (Exception e){
-
+                    UIHelper.ToastMessage(mContext, R.string.net_work_error);
+                    e.printStackTrace();
                 }
             }
 

@@ -416,7 +416,7 @@ public class ExpressSingleChosenActivity extends BaseActivity {
             case R.id.bottom_middle_tv:
                 bundle = new Bundle();
                 bundle.putString("ExpressOrderId", mexpressOrderId);
-                UIHelper.startActivity(mContext, CancelExpressBill.class, bundle);
+                UIHelper.startActivityForResult(mContext, CancelExpressBill.class, REQUEST_CODE_cancel, bundle);
                 break;
             case R.id.head_right_new_tv:
                 showPop(v);
@@ -675,19 +675,22 @@ public class ExpressSingleChosenActivity extends BaseActivity {
         }
 
         // An empty evaluation time means the courier is not rated yet, so the bar is editable and
-        // starts at 0. Otherwise it is read-only and shows the stored stars.
+        // starts at 0, or keeps the stars the user gave before a reload. Otherwise it is read-only
+        // and shows the stored stars.
         if (StringUtils.isEmpty(mExpressOrderFinished.getEvalDateTime())) {
             evaluate_hint.setVisibility(View.VISIBLE);
             finish_courier_rating_rb.setIsIndicator(false);
-            finish_courier_rating_rb.setRating(0);
+            if (!canEvaluate) {
+                finish_courier_rating_rb.setRating(0);
+            }
         } else {
             evaluate_hint.setVisibility(View.GONE);
             finish_courier_rating_rb.setIsIndicator(true);
             finish_courier_rating_rb.setRating(mExpressOrderFinished.getStars());
         }
         // canEvaluate only becomes true when the user drags the bar. setRating runs before this
-        // listener is attached and reports fromUser as false anyway, so loading a stored rating
-        // never counts as a new one.
+        // listener is attached (on a reload, the one attached before) and reports fromUser as
+        // false anyway, so loading a stored rating never counts as a new one.
         finish_courier_rating_rb.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {

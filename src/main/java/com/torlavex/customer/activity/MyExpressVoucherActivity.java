@@ -65,8 +65,10 @@ public class MyExpressVoucherActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 	    if (!search_result_lv.isPullLoading()) {
-		// State 2 makes the response replace mList instead of appending to it (see onSuccess).
+		// State 2 makes the response replace mList instead of appending to it (see onSuccess), so
+		// it starts again at the first page.
 		search_result_lv.setState(2);
+		pageIndex = 1;
 		getData();
 	    }
 	}
@@ -135,6 +137,11 @@ public class MyExpressVoucherActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						// A failed load more asks for the same page the next time.
+						if (search_result_lv.getState() == 1) {
+							pageIndex--;
+						}
+						stopLoad();
 						UIHelper.ToastMessage(mContext,
 								R.string.net_work_error);
 					}
@@ -281,6 +288,7 @@ public class MyExpressVoucherActivity extends BaseActivity implements
 					// 可立即使用
 					switch (mCouponInfo.getCouponDenomination()) {
 					case 2:
+					default: // other denominations take the orange row too
 						 convertView = View.inflate(mContext,
 								R.layout.view_select_coupon_item_orange, null);
 						 TextView textView1=(TextView) convertView.findViewById(R.id.payment_hint_left);
@@ -303,8 +311,6 @@ public class MyExpressVoucherActivity extends BaseActivity implements
 						 TextView textView5_2=(TextView) convertView.findViewById(R.id.textView5);
 						 textView1_2.setText(""+mCouponInfo.getCouponDenomination());
 						 textView5_2.setText(DateUtil.getLocalDate_data(mCouponInfo.getValidEndTime()));
-						break;
-					default:
 						break;
 					}
 				}

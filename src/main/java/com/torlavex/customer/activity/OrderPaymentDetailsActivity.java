@@ -97,6 +97,7 @@ public class OrderPaymentDetailsActivity extends BaseActivity {
 	private WaitPayOrderInfo order;
 	private float paid_money;
 	private CouponInfo selectedCoupon;
+	private boolean noCouponChosen;
 	private EnumPayChannel payChannel;
 	private LinearLayout ll_coupon;
 	private Dialog paymentPasswordDialog;
@@ -231,8 +232,10 @@ public class OrderPaymentDetailsActivity extends BaseActivity {
 							String ProductImage = product_jo
 									.getString("ProductImage");
 							JSONArray img_ja = new JSONArray(ProductImage);
-							JSONObject img_jo = (JSONObject) img_ja.get(0);
-							String ImagePath = img_jo.getString("ImagePath");
+							if (img_ja.length() > 0) {
+								JSONObject img_jo = (JSONObject) img_ja.get(0);
+								String ImagePath = img_jo.getString("ImagePath");
+							}
 							Map<String, Object> map = new HashMap<String, Object>();
 							map.put("PurchaseCount", PurchaseCount);
 							map.put("ProductPrice", ProductPrice);
@@ -383,7 +386,7 @@ public class OrderPaymentDetailsActivity extends BaseActivity {
 						View.MeasureSpec.AT_MOST);
 				WholeMethod.setListViewHeightBasedOnChildren(
 						goods_list, desiredWidth);
-				tv_total_money.setText("总额：" + (allCount + fee + ServiceAmount)
+				tv_total_money.setText("总额：" + (allCount + paid_money)
 						+ "元");
 				break;
 			default:
@@ -481,6 +484,9 @@ public class OrderPaymentDetailsActivity extends BaseActivity {
 						- selectedCoupon.getCouponDenomination();
 				tv_coupon.setText(MessageFormat.format("{0}元快递券",
 						selectedCoupon.getCouponDenomination()));
+			} else if (noCouponChosen) {
+				ll_coupon.setVisibility(View.VISIBLE);
+				paid_money = order.getFee();
 			} else {
 				Coupon coupon = order.getCoupon();
 				if (coupon != null) {
@@ -553,6 +559,7 @@ public class OrderPaymentDetailsActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				dialog.dismiss();
 				btn_pay.setEnabled(true);
 				btn_pay.getBackground().setAlpha(255);
 				UIHelper.ToastMessage(mContext, R.string.net_work_error);
@@ -670,6 +677,9 @@ public class OrderPaymentDetailsActivity extends BaseActivity {
 			req.timeStamp = wxPay.getTimestamp();
 			req.sign = wxPay.getSign();
 			wxApi.sendReq(req);
+			if (receiver != null) {
+				unregisterReceiver(receiver);
+			}
 			receiver = new PaymentReceiver();
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("payment_complete");
@@ -855,10 +865,11 @@ public class OrderPaymentDetailsActivity extends BaseActivity {
 			// -2 表示不使用快递券
 			if (resultCode == -2) {
 				selectedCoupon = null;
+				noCouponChosen = true;
 				paid_money = order.getFee();
 				tv_coupon.setText("不使用快递券");
 				tv_total_money.setText(MessageFormat.format("总额：{0}元",
-						df.format(paid_money)));
+						df.format(allCount + paid_money)));
 			}
 
 			switch (requestCode) {
@@ -881,7 +892,7 @@ public class OrderPaymentDetailsActivity extends BaseActivity {
 					tv_coupon.setText(MessageFormat.format("{0}元快递券",
 							selectedCoupon.getCouponDenomination()));
 					tv_total_money.setText(MessageFormat.format("总额：{0}元",
-							df.format(paid_money)));
+							df.format(allCount + paid_money)));
 				}
 				break;
 			}
@@ -938,6 +949,14 @@ public class OrderPaymentDetailsActivity extends BaseActivity {
 								CommonProblemActivity.class);
 					}
 				});
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (receiver != null) {
+			unregisterReceiver(receiver);
+		}
+		super.onDestroy();
 	}
 
 	class PaymentReceiver extends BroadcastReceiver {

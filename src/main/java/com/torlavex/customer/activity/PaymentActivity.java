@@ -603,6 +603,9 @@ public class PaymentActivity extends BaseActivity {
 			/**
 			 * 微信支付回调
 			 */
+			if (receiver != null) {
+				unregisterReceiver(receiver);
+			}
 			receiver = new PaymentReceiver();
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("payment_complete");

@@ -179,10 +179,11 @@ public class PaymentDetailsActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Skips the request while a pull is running so the same load is not sent twice. Setting
-        // state 2 makes the result replace the list. This needs initView and fillView to have set
-        // the list and adapter first.
+        // state 2 makes the result replace the list, so it starts again at the first page. This
+        // needs initView and fillView to have set the list and adapter first.
         if (!search_result_lv.isPullLoading()) {
             search_result_lv.setState(2);
+            pageIndex = 1;
             getData();
         }
     }

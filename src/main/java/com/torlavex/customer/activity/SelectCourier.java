@@ -718,6 +718,7 @@ public class SelectCourier extends BaseActivity {
 			if (courierInfo.getServices() == 0) {
 				holder.pick_rate_tv.setVisibility(View.GONE);
 			} else {
+				holder.pick_rate_tv.setVisibility(View.VISIBLE);
 				// The rate is scaled and truncated, not rounded, so 0.857 shows as "85%取件率".
 				holder.pick_rate_tv
 						.setText(String.valueOf((int) (Float.valueOf(

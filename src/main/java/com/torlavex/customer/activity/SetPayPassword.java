@@ -88,7 +88,7 @@ public class SetPayPassword extends BaseActivity implements View.OnClickListener
             }
         });
         // Until a matching confirmation installs its own listener, the save button goes through
-        // onClick and submits mpassWords.
+        // onClick, which submits mpassWords only when it matches the first entry.
         psd_save_bt.setOnClickListener(this);
     }
 
@@ -256,7 +256,11 @@ public class SetPayPassword extends BaseActivity implements View.OnClickListener
                 cancelDialog.dismiss();
                 break;
             case R.id.psd_save_bt:
-                setPasswords(mpassWords);
+                if (first != null && first.equals(mpassWords)) {
+                    setPasswords(mpassWords);
+                } else {
+                    UIHelper.ToastMessage(mContext, "两次输入的密码不一致,请重新输入");
+                }
                 break;
             default:
                 break;

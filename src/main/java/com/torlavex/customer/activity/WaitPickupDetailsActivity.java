@@ -121,8 +121,6 @@ public class WaitPickupDetailsActivity extends BaseActivity {
 	}
 
 	private void loadData() {
-		// Emptied before each request so a reload doesn't append to the previous goods.
-		detail_goods_data.clear();
 		HttpUtils_2 http = new HttpUtils_2();
 		RequestParams params = MyApplication.getParams_2();
 		// For example, with id 42 the URL is USER_ORDER_DETAIL_BASE followed by "/42".
@@ -153,6 +151,9 @@ public class WaitPickupDetailsActivity extends BaseActivity {
 							String Products = jo.getString("Products");
 							Log.v("Products=", Products+"");
 							JSONArray product_arr = new JSONArray(Products);
+							// Emptied when each answer is there, so a reload (or two answering
+							// reloads) doesn't append to the previous goods.
+							detail_goods_data.clear();
 						
 							for(int h=0;h<product_arr.length();h++){
 								JSONObject product_jo =(JSONObject) product_arr.get(h);
@@ -164,11 +165,12 @@ public class WaitPickupDetailsActivity extends BaseActivity {
 								String ProductName = product_jo.getString("ProductName");
 								String ProductImage = product_jo.getString("ProductImage");
 								JSONArray img_ja = new JSONArray(ProductImage);
-								// ProductImage must be a JSON array string whose first element has
-								// ImagePath. An empty array aborts the whole parse into the catch.
-								// The map stores the raw ProductImage string.
-								JSONObject img_jo = (JSONObject) img_ja.get(0);
-								img_jo.getString("ImagePath");
+								// ProductImage must be a JSON array string whose first element, if
+								// any, has ImagePath. The map stores the raw ProductImage string.
+								if (img_ja.length() > 0) {
+									JSONObject img_jo = (JSONObject) img_ja.get(0);
+									img_jo.getString("ImagePath");
+								}
 									
 								Map<String, Object> map = new HashMap<String, Object>();
 								map.put("PurchaseCount", PurchaseCount);

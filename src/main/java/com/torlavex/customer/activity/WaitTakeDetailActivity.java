@@ -132,6 +132,8 @@ public class WaitTakeDetailActivity extends BaseActivity{
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						// The pull-down header is completed whatever the answer.
+						mPullToRefreshView.onHeaderRefreshComplete();
 						MessageResult validateResult = MessageResult.parse(responseInfo.result);
 						if (validateResult!=null && validateResult.getCode() == 0) {
 							// Stays -1 when the data is not JSON or has no integer "OrderStatus",
@@ -144,13 +146,15 @@ public class WaitTakeDetailActivity extends BaseActivity{
 								e.printStackTrace();
 							}
 							upDataStatus(orderstau);
-							// The pull-down header is completed only on a parsed response with
-							// code 0.
-							mPullToRefreshView.onHeaderRefreshComplete();
+						} else if (validateResult != null) {
+							UIHelper.ToastMessage(mContext, validateResult.getMsg());
 						}
 					}
 					@Override
-					public void onFailure(HttpException error, String msg) {}
+					public void onFailure(HttpException error, String msg) {
+						mPullToRefreshView.onHeaderRefreshComplete();
+						UIHelper.ToastMessage(mContext, R.string.net_work_error);
+					}
 				});
 	}
 
@@ -267,6 +271,7 @@ public class WaitTakeDetailActivity extends BaseActivity{
 					}
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						dialog.dismiss();
 						UIHelper.ToastMessage(mContext,R.string.net_work_error);
 					}
 				});
