@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -26,10 +27,13 @@ import com.torlavex.customer.handorderlist.HandOrderListAct;
 import com.torlavex.customer.ordercancle.CancleBecauseAct;
 import com.torlavex.customer.ordercancle.OrderCancleAct;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 21 and 22: purchase orders (create, list, confirm, cancel, assess) and the goods catalogue. */
@@ -50,9 +54,13 @@ public class HandOrderTest {
 	}
 
 	static HandOrderListAct create(MenuActivity menu, int service, String road) throws Exception {
+		return create(menu, service, "广东省/深圳市/南山区", road);
+	}
+
+	static HandOrderListAct create(MenuActivity menu, int service, String area, String road) throws Exception {
 		HandOrderCreateAct c = openCreate(menu);
 		((ListView) c.findViewById(R.id.hoc_list)).performItemClick(null, service, service);
-		((EditText) c.findViewById(R.id.hoc_area)).setText("广东省/深圳市/南山区");
+		((EditText) c.findViewById(R.id.hoc_area)).setText(area);
 		((EditText) c.findViewById(R.id.hoc_road)).setText(road);
 		c.findViewById(R.id.hoc_commit).performClick();
 		waitFor(c::isFinishing);
@@ -100,6 +108,41 @@ public class HandOrderTest {
 		// newest first; the area shows without the province
 		String t = texts(open);
 		assertTrue(t, t.indexOf("代排队") < t.indexOf("代买餐饮") && t.contains("深圳市南山区科技园1号"));
+	}
+
+	@Test
+	public void areaWithoutSlashShowsAndQuickTabSwitchKeepsOneRow() throws Exception {
+		MenuActivity menu = loginToMenu();
+		HandOrderListAct list = create(menu, 0, "深圳市", "科技园1号");
+		// back to the open orders before the all-orders reply arrives
+		list.findViewById(R.id.rbright).performClick();
+		list.findViewById(R.id.rbleft).performClick();
+		waitFor(() -> list.findViewById(R.id.loading).getVisibility() == View.GONE);
+		settle();
+		ListView open = list.findViewById(R.id.listView);
+		assertEquals(1, open.getChildCount());
+		assertEquals("深圳市科技园1号", ((TextView) open.getChildAt(0).findViewById(R.id.tv_area)).getText().toString());
+	}
+
+	@Test
+	public void fullFirstPageKeepsOneLoadMoreFooter() throws Exception {
+		MenuActivity menu = loginToMenu();
+		for (int i = 1; i < 20; i++) {
+			create(menu, 0, "科技园" + i + "号");
+		}
+		HandOrderListAct list = create(menu, 0, "科技园20号");
+		ListView open = list.findViewById(R.id.listView);
+		// the tabs switched back and forth load the first page again, each time
+		for (int i = 0; i < 2; i++) {
+			allOrders(list);
+			list.findViewById(R.id.rbleft).performClick();
+			waitFor(() -> list.findViewById(R.id.loading).getVisibility() == View.GONE);
+			settle();
+		}
+		assertEquals(1, open.getFooterViewsCount());
+		// one order done leaves a short first page: nothing more to load
+		confirm(list, 0);
+		assertEquals(0, open.getFooterViewsCount());
 	}
 
 	@Test
@@ -200,6 +243,79 @@ public class HandOrderTest {
 		ListView list2 = again.findViewById(R.id.list_content);
 		assertEquals("2", ((TextView) list2.getChildAt(0).findViewById(R.id.tv_count)).getText().toString());
 		assertEquals("1", ((TextView) list2.getChildAt(2).findViewById(R.id.tv_count)).getText().toString());
+	}
+
+	@Test
+	public void catalogueTabSwitchAndEmptyKeypadEntryKeepTheRightGoods() throws Exception {
+		MenuActivity menu = loginToMenu();
+		menu.findViewById(R.id.btn_one_call).performClick();
+		ToadayExpressActivity call = next(menu, ToadayExpressActivity.class);
+		call.findViewById(R.id.buy_to_add).performClick();
+		GoodsListShowAct goods = next(call, GoodsListShowAct.class);
+		waitFor(() -> goods.findViewById(R.id.list_content) != null && GoodsListShowAct.data.size() == 3);
+		settle();
+		// the third tab is chosen before the second tab's goods arrive
+		ViewGroup hsm = goods.findViewById(R.id.hsm_container);
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) hsm.getChildAt(0)).getChildAt(0);
+		tabs.getChildAt(1).performClick();
+		tabs.getChildAt(2).performClick();
+		waitFor(() -> goods.findViewById(R.id.loading).getVisibility() == View.GONE);
+		settle();
+		ListView list = goods.findViewById(R.id.list_content);
+		String t = texts(list);
+		assertTrue(t, t.contains("苹果") && !t.contains("纸巾"));
+		// an empty keypad entry clears a chosen count, and plus then chooses the goods once
+		View row = list.getChildAt(0);
+		row.findViewById(R.id.tv_add).performClick();
+		row.findViewById(R.id.tv_count).performClick();
+		goods.findViewById(R.id.input_confirm).performClick();
+		assertEquals("0", ((TextView) row.findViewById(R.id.tv_count)).getText().toString());
+		row.findViewById(R.id.tv_add).performClick();
+		goods.findViewById(R.id.goods_commit).performClick();
+		settle();
+		assertEquals(1, ((ListView) call.findViewById(R.id.goods_list)).getAdapter().getCount());
+	}
+
+	@Test
+	public void catalogueWithoutConnectionSaysSo() throws Exception {
+		MenuActivity menu = loginToMenu();
+		menu.findViewById(R.id.btn_one_call).performClick();
+		ToadayExpressActivity call = next(menu, ToadayExpressActivity.class);
+		call.findViewById(R.id.buy_to_add).performClick();
+		GoodsListShowAct goods = next(call, GoodsListShowAct.class);
+		waitFor(() -> goods.findViewById(R.id.list_content) != null && GoodsListShowAct.data.size() == 3);
+		settle();
+		// the catalogue's host is reached through the proxy: a closed port stands for a lost connection
+		String proxyPort = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "9");
+		try {
+			ViewGroup hsm = goods.findViewById(R.id.hsm_container);
+			((ViewGroup) ((ViewGroup) hsm.getChildAt(0)).getChildAt(0)).getChildAt(1).performClick();
+			waitFor(() -> goods.findViewById(R.id.loading).getVisibility() == View.GONE);
+			assertEquals("获取商品信息失败", toast());
+			goods.findViewById(R.id.goods_show_back).performClick();
+			call.findViewById(R.id.buy_to_add).performClick();
+			next(call, GoodsListShowAct.class);
+			waitFor(() -> "获取商品分类失败".equals(toast()));
+		} finally {
+			System.setProperty("http.proxyPort", proxyPort);
+		}
+	}
+
+	@Test
+	public void serviceImageTappedDuringAnotherDownloadIsCachedUnderItsOwnRow() throws Exception {
+		MenuActivity menu = loginToMenu();
+		HandOrderCreateAct c = openCreate(menu);
+		ListView services = c.findViewById(R.id.hoc_list);
+		services.getChildAt(0).findViewById(R.id.img_show).performClick();
+		// the first download starts, then the second row's image is tapped
+		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+		services.getChildAt(1).findViewById(R.id.img_show).performClick();
+		String first = "http://api.service.example:8080/images/hand/BUY_FOOD.png";
+		String second = "http://api.service.example:8080/images/hand/BUY_DAILY.png";
+		waitFor(() -> MenuActivity.mi.get(first) != null || MenuActivity.mi.get(second) != null);
+		assertNotNull(MenuActivity.mi.get(first));
+		assertNull(MenuActivity.mi.get(second));
 	}
 
 	@Test

@@ -53,6 +53,8 @@ public class GoodsListShowAct extends Activity {
 	public static List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
 	private List<Map<String, Object>> category_data = new ArrayList<Map<String, Object>>();
 	private int type_code, goods_code, haveProduct = 1;
+	/** Counts the goods requests; a reply to any but the latest is dropped. */
+	private int goodsRequest;
 	private String type_msg = "", type_data = "", type_list = "",
 			type_ProductCategoryId = "", type_CategoryCode = "",
 			type_CategoryName = "", type_SortIndex = "", type_CreateTime = "",
@@ -228,8 +230,8 @@ public class GoodsListShowAct extends Activity {
 							type_data = result.getData();
 							if (result == null) {
 							} else {
-								// Code 0 means success. Any other code, or any parse exception,
-								// posts message 2, which the handler ignores.
+								// Code 0 means success. Any other code, any parse exception or a
+								// failed request posts message 2, which shows a failure toast.
 								if (type_code == 0) {
 									String info = result.getData();
 									Log.v("result=", "" + info);
@@ -291,6 +293,9 @@ public class GoodsListShowAct extends Activity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						Message mmsg = new Message();
+						mmsg.what = 2;
+						handler.sendMessage(mmsg);
 					}
 				});
 	}
@@ -302,6 +307,7 @@ public class GoodsListShowAct extends Activity {
 				+ productCategoryId;
 		Log.v("goods_type_url=", "" + goods_type_url);
 		Log.v("productCategoryId=", "" + productCategoryId);
+		final int request = ++goodsRequest;
 		http.send(HttpRequest.HttpMethod.GET, goods_type_url, params,
 				new RequestCallBack<String>() {
 					@Override
@@ -311,6 +317,11 @@ public class GoodsListShowAct extends Activity {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						// A reply to an earlier tab's request is dropped, so its goods never
+						// join the current tab's list.
+						if (request != goodsRequest) {
+							return;
+						}
 						try {
 							MessageResult result = MessageResult
 									.parse(responseInfo.result);
@@ -321,9 +332,9 @@ public class GoodsListShowAct extends Activity {
 							goods_data = result.getData();
 							if (result == null) {
 							} else {
-								// Code 0 means success. Other codes and exceptions post message 4,
-								// which hides the loading view and shows goods_msg or a default
-								// text.
+								// Code 0 means success. Other codes, exceptions and a failed
+								// request post message 4, which hides the loading view and shows
+								// goods_msg or a default text.
 								if (goods_code == 0) {
 									String info = result.getData();
 									Log.v("result=", "" + info);
@@ -466,7 +477,7 @@ public class GoodsListShowAct extends Activity {
 												goods_RelevanceId);
 										// Rows are appended to the shared static list off the
 										// handler; the adapter is only notified when message 3 is
-										// handled.
+										// handled. Only the latest request's reply gets here.
 										data.add(map);
 									}
 									Message mmsg = new Message();
@@ -487,6 +498,13 @@ public class GoodsListShowAct extends Activity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (request != goodsRequest) {
+							return;
+						}
+						goods_msg = "";
+						Message mmsg = new Message();
+						mmsg.what = 4;
+						handler.sendMessage(mmsg);
 					}
 				});
 	}
@@ -505,6 +523,8 @@ public class GoodsListShowAct extends Activity {
 				initView();
 				break;
 			case 2:
+				Toast.makeText(GoodsListShowAct.this, "获取商品分类失败",
+						Toast.LENGTH_SHORT).show();
 				break;
 			case 3:
 				Log.v("data_size", "" + data.size());

@@ -357,12 +357,14 @@ public class LazyAdapter extends BaseAdapter {
 
 							if (flag == 1) {
 
-								// Empty input only resets the label to 0. The stored entry keeps
-								// its quantity.
+								// Empty input counts as 0: the label shows 0 and the stored entry
+								// is deleted.
 								if (inputServer.getText().toString().equals("")) {
 									holder.tv_plus.setBackgroundResource(R.drawable.count_txt_no_bg);
 									holder.tv_plus.setTextColor(activity.getResources().getColorStateList(R.color.tabgraycolor));
 									holder.tv_count.setText("0");
+
+									GoodsListShowAct.us.goodsLogDelete(data.get(loc).get("goods_ProductId").toString());
 								} else {
 									// Leading zeros parse away, so "007" gives 7 and "000" gives
 									// 0, which deletes the entry.

@@ -70,8 +70,8 @@ public class HanderOrderAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				// HAND_SERVICE_IMG is one adapter-wide field that every tap overwrites. The
-				// delayed task and onPostExecute both read it later, so they use the URL of the
-				// most recent tap.
+				// delayed task reads it later, so it fetches the URL of the most recent tap;
+				// onPostExecute stores the bitmap under the URL that task fetched.
 				HAND_SERVICE_IMG = "http://api.service.example:8080"+HandOrderCreateAct.handor_create_data.get(position)
 						.get("imagePath").toString();
 				HandOrderCreateAct.img_bg.setVisibility(View.VISIBLE);
@@ -137,20 +137,24 @@ public class HanderOrderAdapter extends BaseAdapter{
 	 */
 	public class ImageTask extends AsyncTask<String, Void, Bitmap> {
 		private ImageView iv;
+		private String imgUrl;
         public ImageTask(ImageView iv){
                 this.iv = iv;
         }
         @Override
         protected Bitmap doInBackground(String... param) {
-                String imgUrl = param[0];
+                imgUrl = param[0];
                 try {
                         URL url = new URL(imgUrl);
                         try {
                                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                                InputStream in = conn.getInputStream();
-                                Bitmap bitmap = BitmapFactory.decodeStream(in);
-                                if(bitmap!=null){
-                                        return bitmap;
+                                try (InputStream in = conn.getInputStream()) {
+                                        Bitmap bitmap = BitmapFactory.decodeStream(in);
+                                        if(bitmap!=null){
+                                                return bitmap;
+                                        }
+                                } finally {
+                                        conn.disconnect();
                                 }
                         } catch (IOException e) {
                                 e.printStackTrace();
@@ -167,9 +171,9 @@ public class HanderOrderAdapter extends BaseAdapter{
                 // On a null result nothing is stored and the placeholder stays, so the next tap
                 // tries again.
                 if(result!=null) {
-                	// Stored under the full URL. The next tap with the same key skips the
-                	// download, as does ShowImgAct.
-                	MenuActivity.mi.put(HAND_SERVICE_IMG, result);
+                	// Stored under the full URL fetched. The next tap with the same key skips
+                	// the download, as does ShowImgAct.
+                	MenuActivity.mi.put(imgUrl, result);
                 	Drawable drawable = new BitmapDrawable(result);
                 	iv.setBackgroundDrawable(drawable);
                 	

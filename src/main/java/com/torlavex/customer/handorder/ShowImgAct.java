@@ -88,10 +88,13 @@ public class ShowImgAct extends Activity{
                         URL url = new URL(imgUrl);
                         try {
                                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                                InputStream in = conn.getInputStream();
-                                Bitmap bitmap = BitmapFactory.decodeStream(in);
-                                if(bitmap!=null){
-                                        return bitmap;
+                                try (InputStream in = conn.getInputStream()) {
+                                        Bitmap bitmap = BitmapFactory.decodeStream(in);
+                                        if(bitmap!=null){
+                                                return bitmap;
+                                        }
+                                } finally {
+                                        conn.disconnect();
                                 }
                         } catch (IOException e) {
                                 e.printStackTrace();

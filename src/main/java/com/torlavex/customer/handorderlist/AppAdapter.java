@@ -69,9 +69,9 @@ class AppAdapter extends BaseAdapter {
 				.get("ol_AreaFullName").toString();
 		try {
 			// This keeps everything after the first "/" and removes only the last "/". For
-			// example, "A/B/C" gives "B"+"C" = "BC", and "A/B/C/D" gives "B/CD". With no "/",
-			// substring(0,-1) throws, and tv_area keeps the recycled text.
-			String address = area.substring(area.indexOf("/")+1, area.lastIndexOf("/"))+
+			// example, "A/B/C" gives "B"+"C" = "BC", "A/B/C/D" gives "B/CD", "A/B" gives "B" and
+			// "A" stays "A".
+			String address = area.substring(area.indexOf("/")+1, Math.max(area.indexOf("/")+1, area.lastIndexOf("/")))+
 					area.substring(area.lastIndexOf("/")+1, area.length());
 			holder.tv_area.setText(address+
 					HandOrderListAct.order_data.get(position)

@@ -63,6 +63,8 @@ public class HandOrderListAct extends FragmentActivity implements
 	public static String getOrderStatus;// 查询条件状态
 	public static int getPageNow=1;// 查询条件页码
 	public static int getPageSize=0;// 查询条件页数
+	/** Counts the loads from page 1; a reply to a request made before the latest one is dropped. */
+	private static int listRequest;
 
 	public static int ol_code;// 订单列表出参
 	public static String ol_msg="", ol_data="", ol_pageNow="", ol_pageSize="",
@@ -198,7 +200,8 @@ public class HandOrderListAct extends FragmentActivity implements
 	public static void HandOrderListGet(final String flag) {
 		// Posts the current status, page and page size, and appends the parsed rows to order_data.
 		// It reports 1 when rows were added, or 2 on a non-zero code, bad JSON or network failure.
-		// flag only picks which tab's footer to adjust.
+		// flag only picks which tab's footer to adjust. A reply to a request made before a later
+		// load from page 1 (a tab switch or a reload) is dropped, so it never lands in the new list.
 		Log.v("start", "start");
 		HttpUtils_2 http = new HttpUtils_2();
 		RequestParams params = MyApplication.getParams_2();
@@ -208,10 +211,14 @@ public class HandOrderListAct extends FragmentActivity implements
 		params.addBodyParameter("pageNow", getPageNow+"");
 		params.addBodyParameter("pageSize", getPageSize+"");
 		Log.v("params","OrderStatus="+getOrderStatus+",pageNow="+getPageNow+",pageSize="+getPageSize);
+		final int request = getPageNow == 1 ? ++listRequest : listRequest;
 		http.send(HttpRequest.HttpMethod.POST, list_url, params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (request != listRequest) {
+							return;
+						}
 						try {
 							MessageResult result = MessageResult
 									.parse(responseInfo.result);
@@ -240,11 +247,13 @@ public class HandOrderListAct extends FragmentActivity implements
 									
 									if (flag.equals("1")) {
 										if (getPageNow==1) {
-											// The 20 must equal getPageSize. A full first page
-											// means more may follow, so the footer is shown. A
-											// later page shorter than 20 is the last one, so the
-											// footer comes off. A first page with fewer than 20
-											// rows never gets a footer.
+											// The 20 must equal getPageSize. A first page drops
+											// the footer of an earlier load; a full one means more
+											// may follow, so the footer is shown again. A later
+											// page shorter than 20 is the last one, so the footer
+											// comes off.
+											OrderLeftFragment.mListView
+													.removeFooterView(OrderLeftFragment.foot_view);
 											if (list_ja.length() == 20) {
 												OrderLeftFragment.mListView
 														.addFooterView(OrderLeftFragment.foot_view);
@@ -257,6 +266,8 @@ public class HandOrderListAct extends FragmentActivity implements
 										}
 									} else {
 										if (getPageNow==1) {
+											OrderRightFragment.or_listView
+													.removeFooterView(OrderRightFragment.foot_view);
 											if (list_ja.length() == 20) {
 												OrderRightFragment.or_listView
 														.addFooterView(OrderRightFragment.foot_view);
@@ -425,6 +436,9 @@ public class HandOrderListAct extends FragmentActivity implements
 					}
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (request != listRequest) {
+							return;
+						}
 						Message mmsg = new Message();
 						mmsg.what = 2;
 						handler.sendMessage(mmsg);

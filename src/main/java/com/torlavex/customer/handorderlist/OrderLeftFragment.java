@@ -99,9 +99,10 @@ public class OrderLeftFragment extends Fragment implements View.OnClickListener{
                     Log.v("22","22");
                     Toast.makeText(mContext, firm_msg, Toast.LENGTH_SHORT).show();
 
-                    // The shared order list is emptied before the refetch, so the reload starts
-                    // from no rows.
+                    // The shared order list is emptied and the page counter reset before the
+                    // refetch, so the reload starts from page 1 on no rows.
                     HandOrderListAct.order_data.clear();
+                    HandOrderListAct.getPageNow = 1;
 
                     HandOrderListAct.fimalMethod("1");
                     Log.v("33","33");

@@ -226,7 +226,9 @@ public class OrderCancleAct extends Activity {
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
-
+							Message mmsg = new Message();
+							mmsg.what =2;
+							handler.sendMessage(mmsg);
 						}
 					});    //post
 		}
