@@ -35,6 +35,7 @@ import com.torlavex.customer.domain.CommonlyAddress;
 import com.torlavex.customer.domain.PilotArea;
 import com.torlavex.customer.mode.SendGetAddressModel;
 import com.torlavex.customer.utils.DateUtil;
+import com.torlavex.customer.utils.LocationUtil;
 
 import java.time.Duration;
 import java.util.Date;
@@ -47,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
@@ -173,6 +175,27 @@ public class AddressTest {
 		waitRows(alv, 1);
 		assertEquals("330106", ((CommonlyAddress) rows(alv).getItem(0)).getAreaId());
 		assertEquals("浙江省杭州市西湖区龙井路5号", text(row(alv, 0), R.id.select_address_road_detail_tv));
+	}
+
+	@Test
+	public void theLocationFillsAnAddressWithItsArea() throws Exception {
+		loginToMenu();
+		until(() -> MyApplication.dbUtils.findFirst(Selector.from(Area.class).where("Name", "=", "天河区")) != null);
+		LocationUtil util = new LocationUtil();
+		CommonlyAddress a = new CommonlyAddress();
+		// no fix yet: nothing is filled
+		MyApplication.mlocation = null;
+		util.getLocationInfo(a);
+		assertNull(a.getAreaId());
+		// a fix without a street number still gives the area and the street
+		System.setProperty("stub.location", "23.13,113.33,广东省,广州市,天河区,天河路");
+		util.setOnLocationLIstener(l -> MyApplication.mlocation = l);
+		util.startLocation(RuntimeEnvironment.getApplication());
+		until(() -> MyApplication.mlocation != null);
+		util.stopLocation(RuntimeEnvironment.getApplication());
+		System.clearProperty("stub.location");
+		util.getLocationInfo(a);
+		assertEquals("440106 天河路", a.getAreaId() + " " + a.getRoadDetail());
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.framework.pullrefresh.ui.PullToRefreshListView;
+import com.renvotec.view.wheelview.NumericWheelAdapter;
 import com.renvotec.view.wheelview.WheelView;
 import com.torlavex.customer.activity.ExpressCompanyActivity;
 import com.torlavex.customer.activity.Login;
@@ -238,6 +239,8 @@ public class CallTest {
 		clockAt(10, 0);
 		loginToMenu();
 		assertTrue(Robolectric.buildActivity(PickTimeActivity.class).setup().get().findViewById(R.id.month) instanceof WheelView);
+		// a wheel of numbers given a format shows them formatted
+		assertEquals("05", new NumericWheelAdapter(1, 12, "%02d").getItem(4));
 
 		CommonlyAddress from = new CommonlyAddress();
 		from.setAreaId("440106");

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.torlavex.customer.activity.*;
 import com.torlavex.customer.callexpressman.MeActivity;
 import com.torlavex.customer.callexpressman.MenuActivity;
+import com.torlavex.customer.domain.ExpressBill;
 import com.torlavex.customer.domain.ExpressCompanyInfo;
 import com.torlavex.customer.utils.SPUtils;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -27,6 +28,8 @@ import com.zxing.activity.CaptureActivity;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -235,6 +238,9 @@ public class MessagesTest {
 		ListView lv = bills.findViewById(R.id.tv_express_bill);
 		waitFor(() -> lv.getAdapter() != null && lv.getCount() == 2);
 		assertTrue(row(lv, 1), row(lv, 1).contains("B" + id) && row(lv, 1).contains("1.5KG") && row(lv, 1).contains("¥12.00"));
+		// a bill read twice is one bill, also in a set
+		String bill = "{\"BarCode\":\"B" + id + "\"}";
+		assertEquals(1, new HashSet<>(Arrays.asList(ExpressBill.parse(bill), ExpressBill.parse(bill))).size());
 		lv.performItemClick(null, 1, 1);
 		ExpressResultActivity r = next(bills, ExpressResultActivity.class);
 		ListView track = r.findViewById(R.id.search_result_lv);

@@ -26,11 +26,17 @@ import com.torlavex.customer.activity.*;
 import com.torlavex.customer.callexpressman.MeActivity;
 import com.torlavex.customer.callexpressman.MenuActivity;
 import com.torlavex.customer.callexpressman.OrderListActivity;
+import com.torlavex.customer.domain.CancelOrderInfo;
+import com.torlavex.customer.domain.CompleteOrderInfo;
+import com.torlavex.customer.utils.TimeUtile;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -319,6 +325,8 @@ public class OrdersTest {
 		row(list(l), 0).findViewById(R.id.relative_order_item).performClick();
 		CancelOrderDetailsActivity shown = next(l, CancelOrderDetailsActivity.class);
 		waitFor(() -> text(shown, R.id.tv_tip).equals("快递员迟迟未拿件"));
+		// the order as this screen reads it, with its reason, can be passed on whole
+		new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(CancelOrderInfo.parse(held(id).toJSONString()));
 	}
 
 	@Test
@@ -329,6 +337,8 @@ public class OrdersTest {
 		row(list(l), 0).findViewById(R.id.relative_order_item).performClick();
 		CompleteOrderDetailsActivity done = next(l, CompleteOrderDetailsActivity.class);
 		waitFor(() -> text(done, R.id.tv_paid_money).equals("实付总额：27.00元"));
+		// the order as this screen reads it, with its bills, can be passed on whole
+		new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(CompleteOrderInfo.parse(held(id).toJSONString()));
 		View discuss = done.findViewById(R.id.btn_discuss);
 		discuss.performClick();
 		assertEquals("请选择评价星级", toast());
@@ -366,6 +376,12 @@ public class OrdersTest {
 		assertEquals("快递单已经超时，请重新召唤", toast());
 		waitFor(() -> held(late).getIntValue("OrderStatus") == 4);
 		assertEquals(99, held(late).getIntValue("ReasonType"));
+		// on a phone in a half-hour zone the countdown reads the same: 4:10 left
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:30"));
+		long[] left = TimeUtile.getCountTime(System.currentTimeMillis() - (30 * 60 - 250) * 1000L + 500);
+		TimeZone.setDefault(zone);
+		assertEquals("4:10", left[2] + ":" + left[3]);
 
 		// the user cancels a call from its 更多 menu
 		String call = order(0, "2002");

@@ -15,13 +15,18 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.framework.pullrefresh.ui.PullToRefreshListView;
 import com.gridpasswordview.GridPasswordView;
 import com.torlavex.customer.activity.*;
 import com.torlavex.customer.callexpressman.MeActivity;
 import com.torlavex.customer.callexpressman.MenuActivity;
 import com.torlavex.customer.callexpressman.OrderListActivity;
+import com.torlavex.customer.domain.WaitPayOrderInfo;
+import com.torlavex.customer.utils.NumberFormatUtil;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -139,6 +144,9 @@ public class PaymentTest {
 		String id = pickedUpOrder("12");
 		OrderPaymentDetailsActivity pay = payScreen(menu);
 		assertEquals("5元快递券", text(pay, R.id.tv_coupon));
+		// the order as this screen reads it, with its coupon, can be passed on whole
+		new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(
+				WaitPayOrderInfo.parse(JSON.parseObject(server("/user/order/detail/" + id)).getString("data")));
 
 		// the coupon list for the order: 5 and 3 元; the 3 is chosen
 		SelectTicketActivity st = tap(pay, R.id.tv_coupon, SelectTicketActivity.class);
@@ -167,6 +175,8 @@ public class PaymentTest {
 		waitFor(() -> "41.00".equals(text(w, R.id.my_wallet_balance_count_tv)));
 		Balance b = tap(w, R.id.my_wallet_balance_rl, Balance.class);
 		waitFor(() -> "41.00".equals(text(b, R.id.account_balance_value_tv)));
+		// in whole yuan: no point, and one zero below one
+		assertEquals("41 0", NumberFormatUtil.DecimalFormatNoPoint(41) + " " + NumberFormatUtil.DecimalFormatNoPoint(0.4));
 		PaymentDetailsActivity log = tap(b, R.id.my_wallet_transaction_details_tv, PaymentDetailsActivity.class);
 		ListView ll = log.findViewById(R.id.search_result_lv);
 		waitFor(() -> rows(ll).contains("-9.00"));

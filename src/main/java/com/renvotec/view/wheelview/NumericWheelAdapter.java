@@ -25,6 +25,7 @@ public class NumericWheelAdapter implements WheelAdapter {
 		this.minValue = minValue;
         this.maxValue = maxValue;
         this.format = format;
+        this.fortype = SECOND_TYPE;
 	}
 
     public NumericWheelAdapter() {

@@ -560,7 +560,7 @@ public class WheelMain {
 				case 0:
 					return;
 				case 1:
-					if(min_hours==(Integer) night_end_time.get(1)&&now_mins>30){
+					if(min_hours==(Integer) night_end_time.get(1)-1&&now_mins>30){
 						wv_hours_t.setCurrentItem((Integer) night_end_time.get(1),true);
 						wv_mins_t.setCurrentItem(0);
 						return;

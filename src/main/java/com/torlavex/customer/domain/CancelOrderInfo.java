@@ -32,7 +32,7 @@ public class CancelOrderInfo extends OrderBaseInfo implements Serializable {
      * This is a non-static inner class, so each instance carries a reference to an enclosing
      * CancelOrderInfo and cannot be constructed without one.
      */
-    public class CancelReason {
+    public class CancelReason implements Serializable {
 
         private String HotboomFlag;
 

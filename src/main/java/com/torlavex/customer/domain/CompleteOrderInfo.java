@@ -38,7 +38,7 @@ public class CompleteOrderInfo extends OrderBaseInfo implements Serializable {
      * This is a non-static inner class, so every bill holds a reference to its enclosing
      * CompleteOrderInfo and needs one to be constructed.
      */
-    public class Bills {
+    public class Bills implements Serializable {
 
         private String ExpressBillId;
 

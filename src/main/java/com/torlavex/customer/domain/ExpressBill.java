@@ -185,6 +185,7 @@ public class ExpressBill implements Serializable
     /**
      * Two bills are equal exactly when their BarCode values are equal, and every other field is
      * ignored. BarCode must be non-null on the receiver, because it is dereferenced directly.
+     * hashCode follows the BarCode too, so equal bills hash alike.
      */
     @Override
     public boolean equals(Object o) {
@@ -194,6 +195,11 @@ public class ExpressBill implements Serializable
             result = getBarCode().equals(g.getBarCode());
         }
         return result;
+    }
+
+    @Override
+    public int hashCode() {
+        return getBarCode() != null ? getBarCode().hashCode() : 0;
     }
 
     /**

@@ -41,7 +41,7 @@ public class WaitPayOrderInfo extends CompleteOrderInfo implements Serializable 
 	 * Non-static inner class, so each instance keeps a reference to its enclosing
 	 * WaitPayOrderInfo. Outside code must create one as order.new Coupon().
 	 */
-	public class Coupon {
+	public class Coupon implements Serializable {
 		private String CouponId;
 		private int CouponStatus;
 		private int IsActive;

@@ -76,40 +76,40 @@ public class LocationUtil {
      * 设置地址信息
      */
     public void getLocationInfo(CommonlyAddress commonAddrInfo) {
-        // Reads the last fix kept in MyApplication.mlocation, not one from this client. The fix
-        // must be present and its district must resolve to an Area. This first lookup is outside
-        // the try, so a failure here reaches the caller.
+        // Reads the last fix kept in MyApplication.mlocation, not one from this client. Without a
+        // fix nothing is set. The fix's district must resolve to an Area. This first lookup is
+        // outside the try, so a failure here reaches the caller.
         StringBuffer roadNo = new StringBuffer();
         BDLocation location = MyApplication.mlocation;
-        commonAddrInfo.setAreaFullName(CityUtils.getAreaByName(location.getDistrict(), Area.class).getFullName());
-        if (StringUtils.isEmpty(location.getStreetNumber())) {
-            commonAddrInfo.setRoadNo("");
-        } else {
-            commonAddrInfo.setRoadNo(location.getStreetNumber());
-            // The floor, street, address text and area ID are written only when a street number
-            // exists. Otherwise only the area name and an empty road number are set. Inside the
-            // try, an exception is printed and the fields set up to that point stay.
-            if (location != null) {
-                try {
-                    commonAddrInfo.setAreaFullName(CityUtils.getAreaByName(location.getDistrict(), Area.class).getFullName());
-                    if (StringUtils.isEmpty(location.getStreetNumber())) {
-                        commonAddrInfo.setRoadNo("");
-                    } else {
-                        commonAddrInfo.setRoadNo(location.getStreetNumber());
-                    }
-                    if (StringUtils.isEmpty(location.getFloor())) {
-                        commonAddrInfo.setBuildingNoAndRoomNo("");
-                    } else {
-                        commonAddrInfo.setBuildingNoAndRoomNo(location.getFloor());
-                    }
-                    commonAddrInfo.setRoadDetail(location.getStreet());
-                    commonAddrInfo.setAddrStr(location.getAddrStr()); // 地址信息
-                    commonAddrInfo.setAreaId(String.valueOf(CityUtils.getAreaByName(location.getDistrict(), Area.class)
-                            .getAreaID()));// 设置区域ID
-                } catch (Exception e) {
-                    e.printStackTrace();
-
+        if (location != null) {
+            commonAddrInfo.setAreaFullName(CityUtils.getAreaByName(location.getDistrict(), Area.class).getFullName());
+            if (StringUtils.isEmpty(location.getStreetNumber())) {
+                commonAddrInfo.setRoadNo("");
+            } else {
+                commonAddrInfo.setRoadNo(location.getStreetNumber());
+            }
+            // The floor, street, address text and area ID are written with or without a street
+            // number. Inside the try, an exception is printed and the fields set up to that point
+            // stay.
+            try {
+                commonAddrInfo.setAreaFullName(CityUtils.getAreaByName(location.getDistrict(), Area.class).getFullName());
+                if (StringUtils.isEmpty(location.getStreetNumber())) {
+                    commonAddrInfo.setRoadNo("");
+                } else {
+                    commonAddrInfo.setRoadNo(location.getStreetNumber());
                 }
+                if (StringUtils.isEmpty(location.getFloor())) {
+                    commonAddrInfo.setBuildingNoAndRoomNo("");
+                } else {
+                    commonAddrInfo.setBuildingNoAndRoomNo(location.getFloor());
+                }
+                commonAddrInfo.setRoadDetail(location.getStreet());
+                commonAddrInfo.setAddrStr(location.getAddrStr()); // 地址信息
+                commonAddrInfo.setAreaId(String.valueOf(CityUtils.getAreaByName(location.getDistrict(), Area.class)
+                        .getAreaID()));// 设置区域ID
+            } catch (Exception e) {
+                e.printStackTrace();
+
             }
         }
     }

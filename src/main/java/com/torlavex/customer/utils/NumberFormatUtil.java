@@ -12,9 +12,9 @@ public class NumberFormatUtil {
      */
     public static String DecimalFormat(double str) {
         // "###.00" prints no leading zero below 1, so "0" is prefixed: 0.5 gives ".50", then
-        // "0.50".
+        // "0.50". 0.999 rounds to "1.00" and takes no prefix.
         DecimalFormat df = new DecimalFormat("###.00");
-        if (str < 1) {
+        if (df.format(str).startsWith(".")) {
             return "0" + df.format(str);
         } else {
             return df.format(str);
@@ -25,8 +25,9 @@ public class NumberFormatUtil {
      * 保留整数位,不保留小数
      */
     public static String DecimalFormatNoPoint(double str) {
-        DecimalFormat df = new DecimalFormat("###.");
-        if (str < 1) {
+        // "###" prints "0" for a value that rounds below 1, so nothing is prefixed then.
+        DecimalFormat df = new DecimalFormat("###");
+        if (df.format(str).startsWith(".")) {
             return "0" + df.format(str);
         } else {
             return df.format(str);

@@ -43,7 +43,7 @@ public class TimeUtile {
      */
     public static long[] getCountTime(long creatTime) {
         // Only indexes 2 (minutes) and 3 (seconds) are filled; 0 and 1 stay 0. For 250000 ms
-        // remaining (4 min 10 s) the result is [0, 0, 4, 10] in zones with whole-hour offsets.
+        // remaining (4 min 10 s) the result is [0, 0, 4, 10] in any time zone.
         long[] remaintime = {TIME_ERROR, TIME_ERROR, TIME_ERROR, TIME_ERROR};
         Calendar cale = Calendar.getInstance();
         long time_now_long = cale.getTimeInMillis();
@@ -53,8 +53,8 @@ public class TimeUtile {
         SimpleDateFormat sdt = new SimpleDateFormat("HH：mm：ss");
         date.setTime(countDownTime);//毫秒数
         String result = sdt.format(date);
-        remaintime[2] = date.getMinutes();
-        remaintime[3] = date.getSeconds();
+        remaintime[2] = countDownTime / (60 * 1000) % 60;
+        remaintime[3] = countDownTime / 1000 % 60;
         return remaintime;
     }
 
