@@ -287,8 +287,10 @@ public class CallTest {
 		// without a pick-up address, a chosen destination opens again
 		Summon bare = Robolectric.buildActivity(Summon.class, new Intent().putExtras(new Bundle())).setup().get();
 		destination(bare, "广东省");
-		bare.findViewById(R.id.send_address_tv).performClick();
-		next(bare, SelectArea.class);
+		// the same city needs the pick-up address: refused, the destination stays
+		destination(bare, "同城");
+		assertEquals("请选择收件地址", toast());
+		assertEquals("广东省", text(bare, R.id.send_address_tv));
 
 		// the same city as destination, opened again and left without a choice
 		CommonlyAddress from = new CommonlyAddress();
