@@ -170,10 +170,7 @@ public class CallTest {
 		ToadayExpressActivity call = open(withAddresses(), R.id.btn_one_call);
 		sender(call);
 		receivers(call, 0, 1);
-		call.findViewById(R.id.buy_to_add).performClick();
-		GoodsListShowAct goods = next(call, GoodsListShowAct.class);
-		waitFor(() -> goods.findViewById(R.id.list_content) != null && GoodsListShowAct.data.size() == 3);
-		settle();
+		GoodsListShowAct goods = HandOrderTest.catalogue(call);
 		ListView list = goods.findViewById(R.id.list_content);
 		list.getChildAt(1).findViewById(R.id.tv_add).performClick();
 		list.getChildAt(1).findViewById(R.id.tv_add).performClick();

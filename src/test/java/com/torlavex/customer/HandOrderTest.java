@@ -217,10 +217,7 @@ public class HandOrderTest {
 		MenuActivity menu = loginToMenu();
 		menu.findViewById(R.id.btn_one_call).performClick();
 		ToadayExpressActivity call = next(menu, ToadayExpressActivity.class);
-		call.findViewById(R.id.buy_to_add).performClick();
-		GoodsListShowAct goods = next(call, GoodsListShowAct.class);
-		waitFor(() -> goods.findViewById(R.id.list_content) != null && GoodsListShowAct.data.size() == 3);
-		settle();
+		GoodsListShowAct goods = catalogue(call);
 		ListView list = goods.findViewById(R.id.list_content);
 		assertTrue(texts(list).contains("矿泉水 550ml"));
 		// the product's picture comes from the server
@@ -236,13 +233,19 @@ public class HandOrderTest {
 		assertTrue(shown, shown.contains("矿泉水 550ml") && shown.contains("牛奶 250ml"));
 
 		// the choice is kept on the phone: the catalogue opened again shows the counts
-		call.findViewById(R.id.buy_to_add).performClick();
-		GoodsListShowAct again = next(call, GoodsListShowAct.class);
-		waitFor(() -> again.findViewById(R.id.list_content) != null && GoodsListShowAct.data.size() == 3);
-		settle();
+		GoodsListShowAct again = catalogue(call);
 		ListView list2 = again.findViewById(R.id.list_content);
 		assertEquals("2", ((TextView) list2.getChildAt(0).findViewById(R.id.tv_count)).getText().toString());
 		assertEquals("1", ((TextView) list2.getChildAt(2).findViewById(R.id.tv_count)).getText().toString());
+	}
+
+	/** Opens the goods catalogue from the call screen and waits for its first tab's goods. */
+	static GoodsListShowAct catalogue(ToadayExpressActivity call) throws Exception {
+		call.findViewById(R.id.buy_to_add).performClick();
+		GoodsListShowAct goods = next(call, GoodsListShowAct.class);
+		waitFor(() -> goods.findViewById(R.id.list_content) != null && GoodsListShowAct.data.size() == 3);
+		settle();
+		return goods;
 	}
 
 	@Test
@@ -250,10 +253,7 @@ public class HandOrderTest {
 		MenuActivity menu = loginToMenu();
 		menu.findViewById(R.id.btn_one_call).performClick();
 		ToadayExpressActivity call = next(menu, ToadayExpressActivity.class);
-		call.findViewById(R.id.buy_to_add).performClick();
-		GoodsListShowAct goods = next(call, GoodsListShowAct.class);
-		waitFor(() -> goods.findViewById(R.id.list_content) != null && GoodsListShowAct.data.size() == 3);
-		settle();
+		GoodsListShowAct goods = catalogue(call);
 		// the third tab is chosen before the second tab's goods arrive
 		ViewGroup hsm = goods.findViewById(R.id.hsm_container);
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) hsm.getChildAt(0)).getChildAt(0);
@@ -281,10 +281,7 @@ public class HandOrderTest {
 		MenuActivity menu = loginToMenu();
 		menu.findViewById(R.id.btn_one_call).performClick();
 		ToadayExpressActivity call = next(menu, ToadayExpressActivity.class);
-		call.findViewById(R.id.buy_to_add).performClick();
-		GoodsListShowAct goods = next(call, GoodsListShowAct.class);
-		waitFor(() -> goods.findViewById(R.id.list_content) != null && GoodsListShowAct.data.size() == 3);
-		settle();
+		GoodsListShowAct goods = catalogue(call);
 		// the catalogue's host is reached through the proxy: a closed port stands for a lost connection
 		String proxyPort = System.getProperty("http.proxyPort");
 		System.setProperty("http.proxyPort", "9");
