@@ -1,6 +1,5 @@
 package com.torlavex.customer.utils;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -49,10 +48,6 @@ public class TimeUtile {
         long time_now_long = cale.getTimeInMillis();
         // 距离截止时间的剩余毫秒数
         long countDownTime = TIME_PAST + creatTime - time_now_long;
-        Date date = new Date();
-        SimpleDateFormat sdt = new SimpleDateFormat("HH：mm：ss");
-        date.setTime(countDownTime);//毫秒数
-        String result = sdt.format(date);
         remaintime[2] = countDownTime / (60 * 1000) % 60;
         remaintime[3] = countDownTime / 1000 % 60;
         return remaintime;
