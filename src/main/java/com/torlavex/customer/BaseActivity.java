@@ -31,7 +31,7 @@ import com.torlavex.customer.utils.MyLog;
 import com.torlavex.customer.utils.SPUtils;
 import com.torlavex.customer.utils.UIHelper;
 import com.torlavex.customer.widget.CustomProgressDialog;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -119,7 +119,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	}	
 	
 	private void loadSysConfig() {
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		RequestParams params = MyApplication.getParams_2();
 		String api_url = "http://api.courier-app.example:8080/common/common/getSysConfig?Platform=1,2";
 		MyLog.d("api_url=" + api_url);

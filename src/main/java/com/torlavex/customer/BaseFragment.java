@@ -18,7 +18,7 @@ import com.torlavex.customer.utils.CityUtils;
 import com.torlavex.customer.utils.DateUtil;
 import com.torlavex.customer.utils.UIHelper;
 import com.torlavex.customer.widget.CustomProgressDialog;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -85,7 +85,7 @@ public abstract class BaseFragment extends Fragment{
 	}	
 	
 	private void loadSysConfig() {
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		RequestParams params = MyApplication.getParams_2();
 		String api_url = MessageFormat.format("{0}{1}", "http://api.courier-app.example:8080", "/common/common/getSysConfig?Platform=1,2");
 		

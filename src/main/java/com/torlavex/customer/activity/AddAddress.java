@@ -33,7 +33,7 @@ import com.torlavex.customer.mode.SendGetAddressModel;
 import com.torlavex.customer.utils.BtnUtils;
 import com.torlavex.customer.utils.MyLog;
 import com.torlavex.customer.utils.UIHelper;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -275,7 +275,7 @@ public class AddAddress extends BaseActivity implements View.OnClickListener,OnG
             UIHelper.ToastMessage(mContext, "请按样式填写详细地址");
             return;
         }
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         RequestParams params = MyApplication.getParams_2();
         String url = "";
         if (doWhate==0){

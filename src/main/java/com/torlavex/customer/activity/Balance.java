@@ -12,7 +12,7 @@ import com.torlavex.customer.domain.MessageResult;
 import com.torlavex.customer.domain.UserAccountList;
 import com.torlavex.customer.utils.NumberFormatUtil;
 import com.torlavex.customer.utils.UIHelper;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -45,7 +45,7 @@ public class Balance extends BaseActivity implements View.OnClickListener {
      * 获取账户余额信息
      */
     protected void getData() {
-        HttpUtils_2 mHttpUtils = new HttpUtils_2();
+        HttpUtils mHttpUtils = new HttpUtils();
         String orderList = URLS.USER_ACCOUNT;
         RequestParams params = MyApplication.getParams_2();
         //设置缓存时间

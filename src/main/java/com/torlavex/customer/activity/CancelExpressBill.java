@@ -17,7 +17,7 @@ import com.torlavex.customer.URLS;
 import com.torlavex.customer.domain.MessageResult;
 import com.torlavex.customer.utils.EditTextUtils;
 import com.torlavex.customer.utils.UIHelper;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -207,7 +207,7 @@ public class CancelExpressBill extends BaseActivity {
                     : (personal_reason_tv.isSelected()) ? personal_reason_additional_et.getText().toString().trim()
                             : "";
 
-            HttpUtils_2 http = new HttpUtils_2();
+            HttpUtils http = new HttpUtils();
             RequestParams params = MyApplication.getParams_2();
             params.addBodyParameter("ExpressOrderId", expressOrderId);
             // The reason type is sent as a decimal string, for example "2" for a courier who has

@@ -30,7 +30,7 @@ import com.torlavex.customer.utils.SysConfig;
 import com.torlavex.customer.utils.SysKeys;
 import com.torlavex.customer.utils.UIHelper;
 import com.torlavex.customer.wholevar.WholeMethod;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -123,7 +123,7 @@ public class CancelOrderDetailsActivity extends BaseActivity{
 	
 	private void loadData()
 	{
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		RequestParams params = MyApplication.getParams_2();
 		// Joins base and id with a slash, e.g. id "A1" gives "<base>/A1". The id is a String, so
 		// MessageFormat adds no number grouping.

@@ -13,7 +13,7 @@ import com.torlavex.customer.URLS;
 import com.torlavex.customer.domain.MessageResult;
 import com.torlavex.customer.domain.SysEnums;
 import com.torlavex.customer.utils.UIHelper;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -81,7 +81,7 @@ public class CashPayActivity extends BaseActivity {
 		// Disabled until a response arrives so repeated taps cannot send the payment twice; both
 		// callbacks re-enable it.
 		btnPayment.setEnabled(false);
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		RequestParams params = MyApplication.getParams_2();
 		params.addBodyParameter("TradeType", "1");
 		params.addBodyParameter("OrderId", orderId);

@@ -32,7 +32,7 @@ import com.torlavex.customer.utils.SysConfig;
 import com.torlavex.customer.utils.SysKeys;
 import com.torlavex.customer.utils.UIHelper;
 import com.torlavex.customer.wholevar.WholeMethod;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -161,7 +161,7 @@ public class CompleteOrderDetailsActivity extends BaseActivity {
 
     private void loadData() {
         //请求登录用户的订单详情
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         RequestParams params = MyApplication.getParams_2();
         String url = MessageFormat.format("{0}?expressOrderId={1}", URLS.USER_ORDER_DETAIL_BASE, expressOrderId);
         http.send(HttpRequest.HttpMethod.GET,url,params,

@@ -16,7 +16,7 @@ import com.torlavex.customer.domain.MessageResult;
 import com.torlavex.customer.domain.PickUpAddr;
 import com.torlavex.customer.utils.UIHelper;
 import com.torlavex.customer.utils.Util;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -58,7 +58,7 @@ public class CourierDetailActivity extends BaseActivity {
      * The response is handled on the callback.
      */
     private void getDetail() {
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         RequestParams params = MyApplication.getParams_2();
         Map<String, Object> map=new HashMap<>();
         map.put("CourierId", courierID);

@@ -19,7 +19,7 @@ import com.torlavex.customer.domain.MessageResult;
 import com.torlavex.customer.utils.GetCityUtil;
 import com.torlavex.customer.utils.MyLog;
 import com.torlavex.customer.utils.UIHelper;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -87,7 +87,7 @@ public class ExpressBillActivity extends BaseActivity {
     }
 
     private void loadData() {
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         RequestParams params = MyApplication.getParams_2();
         // The order ID goes straight into the query string. The response's data object is expected
         // to hold a "list" array of bills.

@@ -21,7 +21,7 @@ import com.torlavex.customer.domain.MessageResult;
 import com.torlavex.customer.utils.DateUtil;
 import com.torlavex.customer.utils.MyLog;
 import com.torlavex.customer.utils.UIHelper;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -119,7 +119,7 @@ public class ExpressResultActivity extends BaseActivity {
 
 	private void getData() {
 		
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		RequestParams params = MyApplication.getParams_2();
 		// The company code and bill code form the last two path segments. For example, "SF" and
 		// "123" give GET_EXPRESS_BILL_TRACK + "SF/123". A missing extra is null and is formatted

@@ -26,7 +26,7 @@ import com.torlavex.customer.utils.AppManager;
 import com.torlavex.customer.utils.DateUtil;
 import com.torlavex.customer.utils.UIHelper;
 import com.torlavex.customer.utils.Util;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -125,7 +125,7 @@ public class ExpressSingleChosenActivity extends BaseActivity {
     }
 
     private void getData() {
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         RequestParams params = MyApplication.getParams_2();
         Map<String, Object> map = new HashMap<>();
         map.put("ExpressOrderId", mexpressOrderId);
@@ -733,7 +733,7 @@ public class ExpressSingleChosenActivity extends BaseActivity {
 
     //评价快递员
     protected void evaluateOrder(float rating) {
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         RequestParams params = MyApplication.getParams_2();
         params.addBodyParameter("ExpressOrderId",
                 mexpressOrderId);

@@ -11,7 +11,7 @@ import com.torlavex.customer.domain.MessageResult;
 import com.torlavex.customer.utils.DateUtil;
 import com.torlavex.customer.utils.UIHelper;
 import com.torlavex.customer.utils.Util;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -84,7 +84,7 @@ public class FinishDetailActivity extends BaseActivity
 
 	private void getData() {
 				
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		RequestParams params = MyApplication.getParams_2();
 		// The id is appended to the URL through Util.mapToString, not added to params.
 		Map<String,Object> map=new HashMap<String,Object>();

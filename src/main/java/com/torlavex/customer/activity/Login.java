@@ -19,7 +19,7 @@ import com.torlavex.customer.utils.MyLog;
 import com.torlavex.customer.utils.SysConfig;
 import com.torlavex.customer.utils.SysKeys;
 import com.torlavex.customer.utils.UIHelper;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -113,7 +113,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
 		RequestParams params = MyApplication.getParams_2();
 		params.addBodyParameter("Mobile", phone);
 		MyLog.d("api_url=" + URLS.SHORT_MESSAGE_IDENTIFICATION);
-		new HttpUtils_2().send(HttpRequest.HttpMethod.POST, URLS.SHORT_MESSAGE_IDENTIFICATION, params,
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, URLS.SHORT_MESSAGE_IDENTIFICATION, params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -172,7 +172,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
 			params.addBodyParameter("ClientId", MyApplication.clientId);
 		}
 		MyLog.d("api_url=" + URLS.LOGIN);
-		new HttpUtils_2().send(HttpRequest.HttpMethod.POST, URLS.LOGIN, params, new RequestCallBack<String>() {
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, URLS.LOGIN, params, new RequestCallBack<String>() {
 			@Override
 			public void onStart() {
 				super.onStart();

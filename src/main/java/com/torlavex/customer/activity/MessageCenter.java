@@ -19,7 +19,7 @@ import com.torlavex.customer.domain.MessageResult;
 import com.torlavex.customer.utils.DateUtil;
 import com.torlavex.customer.utils.UIHelper;
 import com.torlavex.customer.utils.Util;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -160,7 +160,7 @@ public class MessageCenter extends BaseActivity {
 	 * int MessageType
 	 */
 	private void getData(int value) {
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		RequestParams params = MyApplication.getParams_2();
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("MessageType", value);// 消息种类
@@ -262,7 +262,7 @@ public class MessageCenter extends BaseActivity {
 	 * 清除所有消息
 	 */
 	public void ClearAllMessage() {
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		RequestParams params = MyApplication.getParams_2();
 		String url = URLS.CLEAR_MESSAGE;
 		http.send(HttpRequest.HttpMethod.POST, url, params,

@@ -16,7 +16,7 @@ import com.torlavex.customer.domain.MyCouponList;
 import com.torlavex.customer.utils.DateUtil;
 import com.torlavex.customer.utils.UIHelper;
 import com.torlavex.customer.utils.Util;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -120,7 +120,7 @@ public class MyExpressVoucherActivity extends BaseActivity implements
 	 * 获取代金券
 	 */
 	private void getData() {
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		RequestParams params = MyApplication.getParams_2();
 		Map<String, Object> map = new HashMap<>();
 		map.put("pageNow", pageIndex);

@@ -16,7 +16,7 @@ import com.torlavex.customer.domain.UserAccountList;
 import com.torlavex.customer.utils.NumberFormatUtil;
 import com.torlavex.customer.utils.UIHelper;
 import com.torlavex.customer.utils.Util;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -66,7 +66,7 @@ public class MyWallet extends BaseActivity implements View.OnClickListener {
 	}
 
 	protected void getData() {
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		String orderList = URLS.USER_ACCOUNT;
 		RequestParams params = MyApplication.getParams_2();
 		http.configDefaultHttpCacheExpiry(0);
@@ -113,7 +113,7 @@ public class MyWallet extends BaseActivity implements View.OnClickListener {
 	 * so the count covers all pages, not the 8 returned.
 	 */
 	protected void getCoupon() {
-		HttpUtils_2 chttp = new HttpUtils_2();
+		HttpUtils chttp = new HttpUtils();
 		RequestParams params = MyApplication.getParams_2();
 		Map<String, Object> map = new HashMap<>();
 		map.put("pageNow", pageIndex);

@@ -54,7 +54,7 @@ import com.torlavex.customer.utils.SysKeys.EnumSysConfig;
 import com.torlavex.customer.utils.UIHelper;
 import com.torlavex.customer.utils.Util;
 import com.torlavex.customer.wholevar.WholeMethod;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -184,7 +184,7 @@ public class OrderPaymentDetailsActivity extends BaseActivity {
 	private void loadData() {
 		detail_goods_data.clear();
 		allCount = 0;
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		RequestParams params = MyApplication.getParams_2();
 		String url = MessageFormat.format("{0}?expressOrderId={1}",
 				URLS.USER_ORDER_DETAIL_BASE, expressOrderId);
@@ -520,7 +520,7 @@ public class OrderPaymentDetailsActivity extends BaseActivity {
 			isUseCoupon = true;
 		}
 
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("expressOrderId", expressOrderId);
 		map.put("isUseCoupon", isUseCoupon);
@@ -587,7 +587,7 @@ public class OrderPaymentDetailsActivity extends BaseActivity {
 		} else {
 			s = selectedCoupon.getCouponId();
 		}
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		RequestParams params = MyApplication.getParams_2();
 		params.addBodyParameter("TradeType", "1");
 		params.addBodyParameter("OrderId", expressOrderId);
@@ -763,7 +763,7 @@ public class OrderPaymentDetailsActivity extends BaseActivity {
 			return;
 		}
 		paymentPasswordDialog.dismiss();
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		RequestParams params = MyApplication.getParams_2();
 		params.addBodyParameter("PayPassword", payPassword);
 		params.addBodyParameter("TradeNo", this.tradeNo);
@@ -814,7 +814,7 @@ public class OrderPaymentDetailsActivity extends BaseActivity {
 	}
 
 	private void completeVerify() {
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		RequestParams params = MyApplication.getParams_2();
 		params.addBodyParameter("TradeType", "1");
 		params.addBodyParameter("OrderId", expressOrderId);

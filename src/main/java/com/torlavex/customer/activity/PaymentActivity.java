@@ -36,7 +36,7 @@ import com.torlavex.customer.utils.SysKeys;
 import com.torlavex.customer.utils.UIHelper;
 import com.torlavex.customer.utils.Util;
 import com.gridpasswordview.GridPasswordView;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -100,7 +100,7 @@ public class PaymentActivity extends BaseActivity {
 	 * 请求可用优惠券
 	 */
 	private void getSuitCoupon() {
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = MyApplication.getParams_2();
 		// A cache expiry of 0 makes each call fetch the coupon list fresh instead of reusing a
 		// cached response.
@@ -256,7 +256,7 @@ public class PaymentActivity extends BaseActivity {
 			couponId = selectedCoupon.getCouponId();
 		}
 
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("expressOrderId", orderId);
 		map.put("isUseCoupon", isUseCoupon);
@@ -421,7 +421,7 @@ public class PaymentActivity extends BaseActivity {
 	private void loadWalletMoney() {
 		btnPayment.setEnabled(false);
 		btnPayment.getBackground().setAlpha(80);
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = MyApplication.getParams_2();
 		httpUtils.send(HttpRequest.HttpMethod.GET, URLS.ACCT_GET_MONEY, params, new RequestCallBack<String>() {
 
@@ -489,7 +489,7 @@ public class PaymentActivity extends BaseActivity {
 		}
 
 		btnPayment.setEnabled(false);
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = MyApplication.getParams_2();
 		String payUrl = URLS.USER_PAYMENT;
 		// The same TradeType, OrderId and ChannelNo are sent again to USER_PAYMENT_Verify in
@@ -784,7 +784,7 @@ public class PaymentActivity extends BaseActivity {
 
 			paymentPasswordDialog.dismiss();
 
-			HttpUtils_2 utils = new HttpUtils_2();
+			HttpUtils utils = new HttpUtils();
 			RequestParams params = MyApplication.getParams_2();
 			params.addBodyParameter("PayPassword", payPassword);
 			params.addBodyParameter("TradeNo", tradeNo);
@@ -837,7 +837,7 @@ public class PaymentActivity extends BaseActivity {
 	 * 完成支付验证
 	 */
 	private void completeVerify() {
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = MyApplication.getParams_2();
 		params.addBodyParameter("TradeType", "1");
 		params.addBodyParameter("OrderId", orderId);
@@ -908,7 +908,7 @@ public class PaymentActivity extends BaseActivity {
 	 */
 	private void cancelCoupon() {
 
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = MyApplication.getParams_2();
 		httpUtils.configDefaultHttpCacheExpiry(0);
 		String url = URLS.CANCEL_COUPON;

@@ -20,7 +20,7 @@ import com.torlavex.customer.utils.DateUtil;
 import com.torlavex.customer.utils.NumberFormatUtil;
 import com.torlavex.customer.utils.UIHelper;
 import com.torlavex.customer.utils.Util;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -56,7 +56,7 @@ public class PaymentDetailsActivity extends BaseActivity {
 	 * changeListView, or paging stops early or never ends.
 	 */
 	protected void getData () {
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         RequestParams params = MyApplication.getParams_2();
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("pageNow", pageIndex);

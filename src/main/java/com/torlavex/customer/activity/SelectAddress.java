@@ -22,7 +22,7 @@ import com.torlavex.customer.domain.MessageResult;
 import com.torlavex.customer.utils.MyLog;
 import com.torlavex.customer.utils.UIHelper;
 import com.torlavex.customer.utils.Util;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -213,7 +213,7 @@ public class SelectAddress extends BaseActivity {
 		String url = URLS.USER_ADDRESS_LIST
 				+ MyApplication.getCurrentUser().getUserId();
 
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		// Cache expiry 0 keeps repeated GETs to the same URL from being answered out of the cache.
 		http.configDefaultHttpCacheExpiry(0);
 		MyLog.d("api_url=" + url);
@@ -446,7 +446,7 @@ public class SelectAddress extends BaseActivity {
 			String url = URLS.USER_ADDRESS_DELETE
 					+ mList.get(position).getUserAddressId();
 
-			HttpUtils_2 http = new HttpUtils_2();
+			HttpUtils http = new HttpUtils();
 			http.configDefaultHttpCacheExpiry(0);
 			http.send(HttpRequest.HttpMethod.GET, url, params,
 					new RequestCallBack<String>() {
@@ -605,7 +605,7 @@ public class SelectAddress extends BaseActivity {
 			map.put("NewUserAddressId", mList.get(position).getUserAddressId());
 			// The new default id is sent as a query string appended to the URL.
 			String url = URLS.USER_ADDRESS_DEFAULT + Util.mapToString(map);
-			HttpUtils_2 http = new HttpUtils_2();
+			HttpUtils http = new HttpUtils();
 			http.configDefaultHttpCacheExpiry(0);
 			http.send(HttpRequest.HttpMethod.GET, url, params,
 					new RequestCallBack<String>() {

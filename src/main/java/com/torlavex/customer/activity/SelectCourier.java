@@ -33,7 +33,7 @@ import com.torlavex.customer.utils.TimeUtile;
 import com.torlavex.customer.utils.UIHelper;
 import com.torlavex.customer.utils.Util;
 import com.torlavex.customer.widget.TimerTextView;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -295,7 +295,7 @@ public class SelectCourier extends BaseActivity {
 	 * 取消寄件
 	 */
 	protected void cancelCall() {
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		RequestParams params = MyApplication.getParams_2();
 		params.addBodyParameter("ExpressOrderId", mexpressOrderId);
 		String url = URLS.USER_CANCEL_CALL_ORDER;
@@ -331,7 +331,7 @@ public class SelectCourier extends BaseActivity {
 	 * 取消订单(倒计时结束后调用)
 	 */
 	protected void cancelOrder() {
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		RequestParams params = MyApplication.getParams_2();
 		params.addBodyParameter("ExpressOrderId", mexpressOrderId);
 		// The timeout cancel always sends reason type "99" with a fixed remark. The response is
@@ -382,7 +382,7 @@ public class SelectCourier extends BaseActivity {
 	 * 获取快递单及已响应的快递员列表
 	 */
 	private void getData() {
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		RequestParams params = MyApplication.getParams_2();
 		String url = URLS.USER_GET_NOT_SELECTED_ORDER + mexpressOrderId;
 		http.send(HttpRequest.HttpMethod.GET, url, params,
@@ -500,7 +500,7 @@ public class SelectCourier extends BaseActivity {
 	 * 选择快递员
 	 */
 	public void Select(String courierId) {
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		RequestParams params = MyApplication.getParams_2();
 		// mCallCourier is set by getData, and the select button only exists on items getData
 		// loaded, so it is filled here.

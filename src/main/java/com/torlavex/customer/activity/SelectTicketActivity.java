@@ -20,7 +20,7 @@ import com.torlavex.customer.domain.CouponList;
 import com.torlavex.customer.domain.MessageResult;
 import com.torlavex.customer.utils.DateUtil;
 import com.torlavex.customer.utils.UIHelper;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -149,7 +149,7 @@ public class SelectTicketActivity extends BaseActivity {
     }
 
     private void getData() {
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         RequestParams params = MyApplication.getParams_2();
         http.configDefaultHttpCacheExpiry(0);
         String url = URLS.GET_USABLE_COUPON;

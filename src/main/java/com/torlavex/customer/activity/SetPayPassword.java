@@ -12,7 +12,7 @@ import com.torlavex.customer.URLS;
 import com.torlavex.customer.domain.MessageResult;
 import com.torlavex.customer.utils.UIHelper;
 import com.gridpasswordview.GridPasswordView;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -111,7 +111,7 @@ public class SetPayPassword extends BaseActivity implements View.OnClickListener
         if (password.length() != 6) {
             UIHelper.ToastMessage(mContext, "密码长度必须为6位");
         } else {
-            HttpUtils_2 http = new HttpUtils_2();
+            HttpUtils http = new HttpUtils();
             RequestParams params = MyApplication.getParams_2();
             String url = URLS.SET_PAY_PASSWORD;
             params.addBodyParameter("PayPassword", password);
@@ -204,7 +204,7 @@ public class SetPayPassword extends BaseActivity implements View.OnClickListener
      * 验证旧的密码
      */
     private void checkOldPsd(String psw) {
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         RequestParams params = MyApplication.getParams_2();
         String url = URLS.VERTIFY_PAY_PASSWORD;
         params.addBodyParameter("PayPassword", psw);

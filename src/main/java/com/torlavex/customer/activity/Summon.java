@@ -31,7 +31,7 @@ import com.torlavex.customer.widget.ResizeLayout;
 import com.renvotec.view.wheelview.JudgeDate;
 import com.renvotec.view.wheelview.ScreenInfo;
 import com.renvotec.view.wheelview.WheelMain;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -599,7 +599,7 @@ public class Summon extends BaseActivity {
 			return;
 		}
 
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		RequestParams params = MyApplication.getParams_2();
 		String url = URLS.CALL_COURIER;
 		params.addBodyParameter("StartAreaId", String.valueOf(startArea

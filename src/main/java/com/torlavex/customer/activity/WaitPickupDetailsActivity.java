@@ -34,7 +34,7 @@ import com.torlavex.customer.utils.SysConfig;
 import com.torlavex.customer.utils.SysKeys;
 import com.torlavex.customer.utils.UIHelper;
 import com.torlavex.customer.wholevar.WholeMethod;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -121,7 +121,7 @@ public class WaitPickupDetailsActivity extends BaseActivity {
 	}
 
 	private void loadData() {
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		RequestParams params = MyApplication.getParams_2();
 		// For example, with id 42 the URL is USER_ORDER_DETAIL_BASE followed by "/42".
 		String url = MessageFormat.format("{0}/{1}", URLS.USER_ORDER_DETAIL_BASE, expressOrderId);

@@ -23,7 +23,7 @@ import com.torlavex.customer.utils.GetCityUtil;
 import com.torlavex.customer.utils.UIHelper;
 import com.torlavex.customer.utils.Util;
 import com.torlavex.customer.widget.PullToRefreshView;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -119,7 +119,7 @@ public class WaitTakeDetailActivity extends BaseActivity{
 		head_right_tv.setVisibility(View.VISIBLE);
 	}
 	private void getOrederStatus() {
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		RequestParams params = MyApplication.getParams_2();
 		// Builds "<GET_ORDER_STATUS>/<order id>", so order 123 becomes ".../123".
 		String url = MessageFormat.format("{0}/{1}",URLS.GET_ORDER_STATUS,mexpressOrderId);
@@ -233,7 +233,7 @@ public class WaitTakeDetailActivity extends BaseActivity{
 	}
 
 	private void getData() {
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		RequestParams params = MyApplication.getParams_2();
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("ExpressOrderId", mexpressOrderId);

@@ -24,7 +24,7 @@ import com.torlavex.customer.domain.User;
 import com.torlavex.customer.handorderlist.HandOrderListAct;
 import com.torlavex.customer.utils.MyLog;
 import com.torlavex.customer.utils.UIHelper;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -245,7 +245,7 @@ public class MeActivity extends BaseActivity {
 		if (nick.length() == 0) {
 			UIHelper.ToastMessage(this, "请输入您的昵称");
 		} else {
-			HttpUtils_2 http = new HttpUtils_2();
+			HttpUtils http = new HttpUtils();
 			RequestParams params = MyApplication.getParams_2();
 			params.addBodyParameter("NickName", nick);
 			MyLog.d("api_url=" + URLS.USER_UPDATE_NICKNAME);
@@ -279,7 +279,7 @@ public class MeActivity extends BaseActivity {
 	/** 登出 */
 	private void loginOut(){
 		// The reply is not used by the caller, and a network failure shows nothing.
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		RequestParams params = MyApplication.getParams_2();
 		String url = URLS.LOGIN_OUT;
 		http.send(HttpRequest.HttpMethod.POST, url, params,new RequestCallBack<String>() {

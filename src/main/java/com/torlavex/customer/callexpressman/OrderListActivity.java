@@ -39,7 +39,7 @@ import com.torlavex.customer.utils.Util;
 import com.framework.pullrefresh.ui.PullToRefreshBase;
 import com.framework.pullrefresh.ui.PullToRefreshListView;
 import com.lidroid.xutils.BitmapUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -448,7 +448,7 @@ public class OrderListActivity extends BaseActivity {
 	 * 获取寄件历史记录
 	 */
 	public void getSendAddressListRequest(int page, String orderStatus, String payStatus) {
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		RequestParams params = MyApplication.getParams_2();
 		Map<String, Object> map = new HashMap<>();
 		map.put("pageNow", page);
@@ -592,7 +592,7 @@ public class OrderListActivity extends BaseActivity {
 			UIHelper.startActivity(mContext, CompleteOrderDetailsActivity.class, bundle);
 		}else{
 			//待办订单
-			HttpUtils_2 http = new HttpUtils_2();
+			HttpUtils http = new HttpUtils();
 			RequestParams params = MyApplication.getParams_2();
 			// 进入详情刷新状态
 			String url = MessageFormat.format("{0}/{1}", URLS.GET_ORDER_STATUS, order.getExpressOrderId());

@@ -31,7 +31,7 @@ import com.torlavex.customer.utils.Util;
 import com.framework.pullrefresh.ui.PullToRefreshBase;
 import com.framework.pullrefresh.ui.PullToRefreshBase.OnRefreshListener;
 import com.framework.pullrefresh.ui.PullToRefreshListView;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -264,7 +264,7 @@ public class SendAddressActivity extends BaseActivity implements
 
 	// 获取地址列表的请求
 	public void getSendAddressListRequest() {
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		RequestParams params = MyApplication.getParams_2();
 		String url = URLS.SEND_ADDRESS_LIST;
 		// pageNow is never changed from 1, so every load asks for the first 15 addresses.
@@ -506,7 +506,7 @@ public class SendAddressActivity extends BaseActivity implements
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("NewUserAddressId", "");		
 			String url=URLS.USER_ADDRESS_DEFAULT + Util.mapToString(map);
-			HttpUtils_2 http = new HttpUtils_2();
+			HttpUtils http = new HttpUtils();
 			http.configDefaultHttpCacheExpiry(0);
 			http.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
@@ -539,7 +539,7 @@ public class SendAddressActivity extends BaseActivity implements
 			RequestParams params = MyApplication.getParams_2();
 			// The address is identified by userDeliveryAddressId in the query string.
 			String url = URLS.USER_ADDRESS_DELETE+"UserAddressId="+sendAddressList.get(position).getUserDeliveryAddressId();
-			HttpUtils_2 http = new HttpUtils_2();
+			HttpUtils http = new HttpUtils();
 			// A cache expiry of 0 keeps xUtils from answering this GET from its response cache.
 			http.configDefaultHttpCacheExpiry(0);
 			MyLog.d("api_url="+url);

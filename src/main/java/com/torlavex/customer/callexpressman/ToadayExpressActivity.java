@@ -49,7 +49,7 @@ import com.framework.MyGridView;
 import com.renvotec.view.wheelview.JudgeDate;
 import com.renvotec.view.wheelview.ScreenInfo;
 import com.renvotec.view.wheelview.WheelMain;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -616,7 +616,7 @@ public class ToadayExpressActivity extends BaseActivity {
      * 获取可用快递公司
      */
     public void GetExpressCompanyListRequeset() {
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         RequestParams params = MyApplication.getParams_2();
         String url = URLS.FIND_AVAL_COMPANY;
         if(expressType.equals("1")){
@@ -761,7 +761,7 @@ public class ToadayExpressActivity extends BaseActivity {
         
         
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         RequestParams params = MyApplication.getParams_2();
         params.addBodyParameter("ExpressType", expressType);
         params.addBodyParameter("UserAddressId", String.valueOf(receiveAddress.getUserAddressId()));

@@ -25,7 +25,7 @@ import com.torlavex.customer.handorderlist.HandOrderListAct;
 import com.torlavex.customer.utils.MyLog;
 import com.torlavex.customer.utils.SysConfig;
 import com.torlavex.customer.utils.SysKeys;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -324,7 +324,7 @@ public class OrderCommentAct extends Activity{
 			Log.v("StarLevel=", "" + StarLevel);
 			Log.v("start", "start");
 			
-			HttpUtils_2 http = new HttpUtils_2();
+			HttpUtils http = new HttpUtils();
 			RequestParams params = MyApplication.getParams_2();
 			String my_url = URLS.ORDER_COMMENT;
 			params.addBodyParameter("OrderId", OrderId);
@@ -387,7 +387,7 @@ public class OrderCommentAct extends Activity{
 	private void CommentSearch() {
 		Log.v("start", "start");
 		
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		RequestParams params = MyApplication.getParams_2();
 		String my_url = URLS.COMMENT_SEARCH;
 		params.addBodyParameter("OrderId", search_OrderId);

@@ -40,7 +40,7 @@ import com.torlavex.customer.utils.SysConfig;
 import com.torlavex.customer.utils.SysKeys;
 import com.torlavex.customer.utils.UIHelper;
 import com.torlavex.customer.utils.Util;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -193,7 +193,7 @@ public class ExpressFragment extends BaseFragment {
 
 	private void loadData() {
 
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		RequestParams params = MyApplication.getParams_2();
 
 		String url = URLS.USER_QUERY_ORDER_LIST;
@@ -467,7 +467,7 @@ public class ExpressFragment extends BaseFragment {
 
 	protected void cancelCall(String id) {
 
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		RequestParams params = MyApplication.getParams_2();
 		params.addBodyParameter("ExpressOrderId", id);
 		String url = URLS.USER_CANCEL_CALL_ORDER;
@@ -542,7 +542,7 @@ public class ExpressFragment extends BaseFragment {
 		express_has_not_around_prompt.setText("正在寻找周边快递员数量");
 		express_has_not_around_prompt_end.setVisibility(View.GONE);
 		express_has_not_around_count_tv.setVisibility(View.GONE);
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 
 		http.configDefaultHttpCacheExpiry(0);
 		StringBuffer sb = new StringBuffer("");

@@ -29,7 +29,7 @@ import com.torlavex.customer.domain.MessageResult;
 import com.torlavex.customer.domain.User;
 import com.torlavex.customer.utils.SPUtils;
 import com.torlavex.customer.utils.UIHelper;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -237,7 +237,7 @@ public class Mine extends BaseFragment {
 	 * 退出登录
 	 */
 	private void loginOut() {
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		RequestParams params = MyApplication.getParams_2();
 		String url = URLS.LOGIN_OUT;
 		http.send(HttpMethod.POST, url, params, new RequestCallBack<String>() {
@@ -300,7 +300,7 @@ public class Mine extends BaseFragment {
 		if (nickName.length() == 0) {
 			UIHelper.ToastMessage(context, "请输入您的昵称");
 		} else {
-			HttpUtils_2 http = new HttpUtils_2();
+			HttpUtils http = new HttpUtils();
 			RequestParams params = MyApplication.getParams_2();
 			params.addBodyParameter("NickName", nickName);
 			http.send(HttpMethod.POST, URLS.USER_UPDATE_NICKNAME, params, new RequestCallBack<String>() {

@@ -25,7 +25,7 @@ import com.torlavex.customer.sqlite.GoodsLogClass;
 import com.torlavex.customer.sqlite.UseSQLite;
 import com.torlavex.customer.utils.MyLog;
 import com.torlavex.customer.wholevar.WholeMethod;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -204,7 +204,7 @@ public class GoodsListShowAct extends Activity {
 
 	// 获取商品分类信息
 	public void categoryListMsgGet() {
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		RequestParams params = MyApplication.getParams_2();
 		String goods_type_url = "http://api.shop.example:8080/common/product/findCategorys";
 		// With haveProduct = 1, the value is sent as a body parameter even though the request is a
@@ -301,7 +301,7 @@ public class GoodsListShowAct extends Activity {
 	}
 
 	private void goodsListMsgGet() {
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		RequestParams params = MyApplication.getParams_2();
 		String goods_type_url = "http://api.shop.example:8080/common/product/findProducts?productCategoryId="
 				+ productCategoryId;

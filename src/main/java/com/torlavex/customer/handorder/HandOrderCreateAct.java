@@ -20,7 +20,7 @@ import com.torlavex.customer.domain.CommonlyAddress;
 import com.torlavex.customer.domain.MessageResult;
 import com.torlavex.customer.domain.User;
 import com.torlavex.customer.handorderlist.HandOrderListAct;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -129,7 +129,7 @@ public class HandOrderCreateAct extends Activity {
 	/** 取可选的代购服务 */
 	private void loadServices() {
 		loading.setVisibility(View.VISIBLE);
-		new HttpUtils_2().send(HttpRequest.HttpMethod.GET, URLS.PATH_HANDOR_SERVICE,
+		new HttpUtils().send(HttpRequest.HttpMethod.GET, URLS.PATH_HANDOR_SERVICE,
 				MyApplication.getParams_2(), new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -197,7 +197,7 @@ public class HandOrderCreateAct extends Activity {
 		params.addBodyParameter("AreaFullName", hoc_area.getText().toString().trim());
 		params.addBodyParameter("RoadDetail", road);
 		loading.setVisibility(View.VISIBLE);
-		new HttpUtils_2().send(HttpRequest.HttpMethod.POST, URLS.HANDOR_CREATE, params,
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, URLS.HANDOR_CREATE, params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -20,7 +20,7 @@ import com.torlavex.customer.URLS;
 import com.torlavex.customer.domain.MessageResult;
 import com.torlavex.customer.horizontaltab.MyViewPager;
 import com.torlavex.customer.utils.MyLog;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -203,7 +203,7 @@ public class HandOrderListAct extends FragmentActivity implements
 		// flag only picks which tab's footer to adjust. A reply to a request made before a later
 		// load from page 1 (a tab switch or a reload) is dropped, so it never lands in the new list.
 		Log.v("start", "start");
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		RequestParams params = MyApplication.getParams_2();
 		final String list_url = URLS.HANDOR_ORDER_LIST;
 		Log.v("list_url=",""+list_url);

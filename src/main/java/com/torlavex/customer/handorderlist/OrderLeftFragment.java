@@ -20,7 +20,7 @@ import com.torlavex.customer.R;
 import com.torlavex.customer.URLS;
 import com.torlavex.customer.domain.MessageResult;
 import com.torlavex.customer.utils.MyLog;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -131,7 +131,7 @@ public class OrderLeftFragment extends Fragment implements View.OnClickListener{
      */
     public static void OrderConfirm () {
         Log.v("start","start");
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
 
         RequestParams params = MyApplication.getParams_2();
         String order_confirm_url = URLS.HANDOR_ORDER_FIRM;

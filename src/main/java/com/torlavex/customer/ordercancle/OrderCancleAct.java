@@ -21,7 +21,7 @@ import com.torlavex.customer.URLS;
 import com.torlavex.customer.domain.MessageResult;
 import com.torlavex.customer.handorderlist.HandOrderListAct;
 import com.torlavex.customer.utils.MyLog;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -164,7 +164,7 @@ public class OrderCancleAct extends Activity {
 			Log.v("start", "start");
 
 			//第一步    创建工具类
-			HttpUtils_2 http = new HttpUtils_2();     //new一个
+			HttpUtils http = new HttpUtils();     //new一个
 			//第二步    创建请求参数封装的对象
 			RequestParams params = MyApplication.getParams_2();
 			//第三步  填写访问网络的URL地址

@@ -12,7 +12,7 @@ import com.torlavex.customer.activity.WaitTakeDetailActivity;
 import com.torlavex.customer.domain.CallCourier;
 import com.torlavex.customer.domain.MessageResult;
 import com.torlavex.customer.utils.NotificationUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -44,7 +44,7 @@ public class AlarmReceiver extends BroadcastReceiver{
 	
 	// 获取订单当前状态，状态为2时发送取件通知
 	private void getOrderState(final CallCourier info,final Context context,final Intent intent) {
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		RequestParams params = MyApplication.getParams_2();
 		String url = MessageFormat.format("{0}/{1}", URLS.GET_ORDER_STATUS, info.getExpressOrderId());
 		

@@ -20,7 +20,7 @@ import com.torlavex.customer.utils.AppManager;
 import com.torlavex.customer.utils.NotificationUtils;
 import com.torlavex.customer.utils.SPUtils;
 import com.torlavex.customer.utils.UIHelper;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -129,7 +129,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
 		// and the first reply then uses the newer notification.
 		mNotification = notification;
 		mContext = context;
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		RequestParams params = MyApplication.getParams_2();
 		String url = MessageFormat.format("{0}/{1}", URLS.GET_ORDER_STATUS, notification.getData().toString());
 

@@ -14,7 +14,7 @@ import com.torlavex.customer.MyApplication;
 import com.torlavex.customer.R;
 import com.torlavex.customer.URLS;
 import com.torlavex.customer.domain.MessageResult;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -50,7 +50,7 @@ public class UpdateManager {
 		final int versionCode = getVersionCode(context);
 		String url = MessageFormat.format("{0}?Platform=1&VersionCode={1}", URLS.COMMON_APP_UPDATE,
 				String.valueOf(versionCode));
-		new HttpUtils_2().send(HttpRequest.HttpMethod.GET, url, MyApplication.getParams_2(),
+		new HttpUtils().send(HttpRequest.HttpMethod.GET, url, MyApplication.getParams_2(),
 				new RequestCallBack<String>() {
 					private Dialog progress;
 

@@ -24,7 +24,7 @@ import com.torlavex.customer.URLS;
 import com.torlavex.customer.domain.MessageResult;
 import com.torlavex.customer.utils.UIHelper;
 import com.framework.RoundedImageView;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -229,7 +229,7 @@ public class CourierView extends LinearLayout {
      */
     private void evaluateOrder(final String orderId, final float rating) {
         // The same value is sent as both Stars and Score as text, so 4.0f becomes "4.0".
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         RequestParams requestParams = MyApplication.getParams_2();
         requestParams.addBodyParameter("ExpressOrderId", orderId);
         requestParams.addBodyParameter("Stars", String.valueOf(rating));

@@ -1,6 +1,6 @@
-// Stand-in for xUtils 2's HttpUtils (the app calls it HttpUtils_2): real HTTP with
-// HttpURLConnection on a background thread (JVM proxy properties apply), callbacks on the main
-// looper. GET sends the parameters in the query string, POST as a UTF-8 form body.
+// Stand-in for xUtils 2's HttpUtils: real HTTP with HttpURLConnection on a background thread
+// (JVM proxy properties apply), callbacks on the main looper. GET sends the parameters in the
+// query string, POST as a UTF-8 form body.
 package com.lidroid.xutils;
 
 import android.os.Handler;
@@ -22,21 +22,21 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-public class HttpUtils_2 {
+public class HttpUtils {
 
 	private static final int TIMEOUT_MS = 15000;
 
 	private static final ExecutorService POOL = Executors.newCachedThreadPool(new ThreadFactory() {
 		@Override
 		public Thread newThread(Runnable r) {
-			Thread t = new Thread(r, "HttpUtils_2");
+			Thread t = new Thread(r, "HttpUtils");
 			t.setDaemon(true);
 			return t;
 		}
 	});
 
 	/** Nothing is ever cached here, so any expiry (the app passes 0) already holds. */
-	public HttpUtils_2 configDefaultHttpCacheExpiry(long expiry) {
+	public HttpUtils configDefaultHttpCacheExpiry(long expiry) {
 		return this;
 	}
 
