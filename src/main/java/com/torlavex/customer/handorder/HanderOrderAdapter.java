@@ -84,8 +84,8 @@ public class HanderOrderAdapter extends BaseAdapter{
 					HandOrderCreateAct.img_visit.setBackgroundDrawable(drawable);
 					// This size comes from decodeResource, which scales for screen density, so it
 					// can differ from the drawable's file size.
-					int w = (int) bm.getWidth();
-					int h = (int) bm.getHeight();
+					int w = bm.getWidth();
+					int h = bm.getHeight();
 					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(w,h);
 					HandOrderCreateAct.img_visit.setLayoutParams(lp);
 					// Handler() binds to the calling thread's looper. The click runs on the main
@@ -100,10 +100,9 @@ public class HanderOrderAdapter extends BaseAdapter{
 				}else{
 					Log.v("宽高=", MenuActivity.mi.get(HAND_SERVICE_IMG).getHeight()+"||"+
 							MenuActivity.mi.get(HAND_SERVICE_IMG).getWidth()+"");
-					// Adding 0 leaves the value unchanged. The view takes the stored bitmap's
-					// pixel size.
-					int w = MenuActivity.mi.get(HAND_SERVICE_IMG).getWidth()+0;
-					int h = MenuActivity.mi.get(HAND_SERVICE_IMG).getHeight()+0;
+					// The view takes the stored bitmap's pixel size.
+					int w = MenuActivity.mi.get(HAND_SERVICE_IMG).getWidth();
+					int h = MenuActivity.mi.get(HAND_SERVICE_IMG).getHeight();
 					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(w,h);
 					Drawable drawable = new BitmapDrawable(MenuActivity.mi.get(HAND_SERVICE_IMG));
 					HandOrderCreateAct.img_visit.setBackgroundDrawable(drawable);
@@ -177,8 +176,8 @@ public class HanderOrderAdapter extends BaseAdapter{
                 	Drawable drawable = new BitmapDrawable(result);
                 	iv.setBackgroundDrawable(drawable);
                 	
-        			int w = (int) result.getWidth();
-        			int h = (int) result.getHeight();
+        			int w = result.getWidth();
+        			int h = result.getHeight();
         			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(w,h);
         			iv.setLayoutParams(lp);
                 }
