@@ -98,10 +98,10 @@ public class UseSQLite {
 		db = dbHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("_GoodsCount", goodsCount);
-		long id = db.update("GoodsLog", values, "_GoodsId = ?",
+		long rows = db.update("GoodsLog", values, "_GoodsId = ?",
 				new String[] { "" + _Id });
 		db.close();
-		return id;
+		return rows;
 	}
 
 	/**
@@ -109,10 +109,10 @@ public class UseSQLite {
 	 */
 	public int goodsLogDelete(String goodsId) {
 		db = dbHelper.getWritableDatabase();
-		int id = db.delete("GoodsLog", "_GoodsId = ?",
+		int rows = db.delete("GoodsLog", "_GoodsId = ?",
 				new String[] { goodsId });
 		db.close();
-		return id;
+		return rows;
 	}
 
 	/**
@@ -120,9 +120,9 @@ public class UseSQLite {
 	 */
 	public int goodsDeleteAll() {
 		db = dbHelper.getWritableDatabase();
-		int id = db.delete("GoodsLog", null, null);
+		int rows = db.delete("GoodsLog", null, null);
 		db.close();
-		return id;
+		return rows;
 	}
 	
 }
