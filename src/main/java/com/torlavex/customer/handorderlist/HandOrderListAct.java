@@ -20,6 +20,7 @@ import com.torlavex.customer.URLS;
 import com.torlavex.customer.domain.MessageResult;
 import com.torlavex.customer.horizontaltab.MyViewPager;
 import com.torlavex.customer.utils.MyLog;
+import com.torlavex.customer.wholevar.WholeVariables;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -90,7 +91,7 @@ public class HandOrderListAct extends FragmentActivity implements
 		fillAdapter();
 		pageListAdd();
 		// The page listener is attached after the adapter, so page 0 gets no selection event. Its
-		// first load and tab styling are done here by hand and must match case 0 below.
+		// first load and tab styling are done here by hand and must match case LEFTPAGE below.
 		order_data.clear();
 		getPageNow = 1;
 		fimalMethod("1");
@@ -106,10 +107,10 @@ public class HandOrderListAct extends FragmentActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rbleft:
-			viewpage.setCurrentItem(0);
+			viewpage.setCurrentItem(WholeVariables.LEFTPAGE);
 			break;
 		case R.id.rbright:
-			viewpage.setCurrentItem(1);
+			viewpage.setCurrentItem(WholeVariables.RIGHTPAGE);
 			break;
 		case R.id.hand_order_list_back:
 			finish();
@@ -152,7 +153,7 @@ public class HandOrderListAct extends FragmentActivity implements
 			@Override
 			public void onPageSelected(int arg0) {
 				switch (arg0) {
-				case 0:
+				case WholeVariables.LEFTPAGE:
 					rbleft.setTextColor(HandOrderListAct.this.getResources()
 							.getColorStateList(R.color.tabcolor));
 					rbright.setTextColor(HandOrderListAct.this.getResources()
@@ -164,7 +165,7 @@ public class HandOrderListAct extends FragmentActivity implements
 					getPageNow = 1;
 					fimalMethod("1");
 					break;
-				case 1:
+				case WholeVariables.RIGHTPAGE:
 					rbleft.setTextColor(HandOrderListAct.this.getResources()
 							.getColorStateList(R.color.tabgraycolor));
 					rbright.setTextColor(HandOrderListAct.this.getResources()
