@@ -117,8 +117,6 @@ public class OrderAllListAdapter extends BaseAdapter{
 						.toString().equals("2")){
 					Intent intent = new Intent(mContext, CancleBecauseAct.class);
 					Bundle bundle = new Bundle();				
-					// toString() already yields a String, so the "" + used in the other branches
-					// changes nothing.
 					bundle.putString("orderId", 
 					HandOrderListAct.order_data.get(local).get("ol_HandServiceOrderId").toString());
 					intent.putExtras(bundle);
