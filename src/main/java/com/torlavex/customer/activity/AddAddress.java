@@ -52,8 +52,8 @@ public class AddAddress extends BaseActivity implements View.OnClickListener,OnG
     /**
      * The two request codes must differ because onActivityResult tells the results apart by them.
      */
-    private static final int REQUEST_CODE_AREA = 0xc9;
-    private static final int REQUEST_CODE_SEARCH = 0xc9+1;
+    private static final int REQUEST_CODE_AREA = 201;
+    private static final int REQUEST_CODE_SEARCH = 202;
     /**类型：1=市；其他=省*/
     private String type = "1";
     private TextView title_right_finish;
