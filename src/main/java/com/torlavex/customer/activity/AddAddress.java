@@ -31,6 +31,7 @@ import com.torlavex.customer.domain.CommonlyAddress;
 import com.torlavex.customer.domain.MessageResult;
 import com.torlavex.customer.mode.SendGetAddressModel;
 import com.torlavex.customer.utils.BtnUtils;
+import com.torlavex.customer.utils.CityUtils;
 import com.torlavex.customer.utils.MyLog;
 import com.torlavex.customer.utils.UIHelper;
 import com.lidroid.xutils.HttpUtils;
@@ -206,7 +207,7 @@ public class AddAddress extends BaseActivity implements View.OnClickListener,OnG
         switch (v.getId()) {
             case R.id.tv_area:// 选择区县
                 bundle.putSerializable("selectedArea", mArea);
-                bundle.putInt("businessType", 1);
+                bundle.putInt("businessType", CityUtils.AREA_ALL);
                 bundle.putString("type", type);
                 bundle.putInt("doWhate", doWhate);
                 UIHelper.startActivityForResult(this, SelectArea.class,

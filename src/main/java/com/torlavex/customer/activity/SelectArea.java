@@ -148,7 +148,7 @@ public class SelectArea extends BaseActivity {
     public void initData() {
         Intent intent = getIntent();
         selectType = intent.getIntExtra("selectType", -1);
-        businessType = intent.getIntExtra("businessType", 1);
+        businessType = intent.getIntExtra("businessType", CityUtils.AREA_ALL);
         doWhate = getIntent().getIntExtra("doWhate", 0);
         mArea = (Area) intent.getSerializableExtra("selectedArea");
         if (selectType == ONLY_DISTRICT) {
@@ -183,7 +183,7 @@ public class SelectArea extends BaseActivity {
         // 判断操作分支
         if (!type.equals("1")) {
             mLinearLayout.setVisibility(View.GONE);
-            util.initProvince(1);
+            util.initProvince(CityUtils.AREA_ALL);
         } else {
             mLinearLayout.setVisibility(View.VISIBLE);
             switch (selectType) {
