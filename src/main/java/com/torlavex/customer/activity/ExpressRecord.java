@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torlavex.customer.BaseActivity;
+import com.torlavex.customer.Constant;
 import com.torlavex.customer.MyApplication;
 import com.torlavex.customer.R;
 import com.torlavex.customer.URLS;
@@ -101,7 +102,7 @@ public class ExpressRecord extends BaseActivity {
                                     changeListView(size);
                                 } else {
                                     // 3306: login conflict
-                                    if (result.getCode() == 3306) {
+                                    if (result.getCode() == Constant.LOGIN_CONFLICT) {
                                         UIHelper.startActivity(mContext, LoginConflict.class);
                                     } else {
                                         changeListView(0);

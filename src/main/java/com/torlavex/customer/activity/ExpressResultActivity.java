@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torlavex.customer.BaseActivity;
+import com.torlavex.customer.Constant;
 import com.torlavex.customer.MyApplication;
 import com.torlavex.customer.R;
 import com.torlavex.customer.URLS;
@@ -168,7 +169,7 @@ public class ExpressResultActivity extends BaseActivity {
 								changeListView(mList.size());
 								
 							}
-							else if (result.getCode() ==3306)
+							else if (result.getCode() == Constant.LOGIN_CONFLICT)
 							{
 							
 								// Every non-success path still calls changeListView(0), so the

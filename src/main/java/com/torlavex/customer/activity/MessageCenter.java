@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.torlavex.customer.BaseActivity;
+import com.torlavex.customer.Constant;
 import com.torlavex.customer.MyApplication;
 import com.torlavex.customer.R;
 import com.torlavex.customer.URLS;
@@ -198,7 +199,7 @@ public class MessageCenter extends BaseActivity {
 								messageS.addAll(list);
 								localRecord = messageS.size();
 								changeListView(size);
-							} else if (result.getCode() == 3306) {
+							} else if (result.getCode() == Constant.LOGIN_CONFLICT) {
 								UIHelper.startActivity(mContext,
 										LoginConflict.class);
 							} else {

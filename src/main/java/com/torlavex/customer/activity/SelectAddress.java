@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.daimajia.swipe.SwipeLayout;
 import com.daimajia.swipe.adapters.BaseSwipeAdapter;
 import com.torlavex.customer.BaseActivity;
+import com.torlavex.customer.Constant;
 import com.torlavex.customer.MyApplication;
 import com.torlavex.customer.R;
 import com.torlavex.customer.URLS;
@@ -249,7 +250,7 @@ public class SelectAddress extends BaseActivity {
 									upDataAddress();
 									Log.i("selectAddress", "-----" + size);
 
-								} else if (validateResult.getCode() == 3306) {
+								} else if (validateResult.getCode() == Constant.LOGIN_CONFLICT) {
 									// 登录冲突
 									UIHelper.startActivity(mContext,
 											LoginConflict.class);
