@@ -63,8 +63,8 @@ public class ExpressRecord extends BaseActivity {
         RequestParams params = MyApplication.getParams_2();
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("pageNow", pageIndex);
-        // Page size is tied to the "size < 8" end-of-data check in changeListView().
-        map.put("pageSize", 8);
+        // The same page size ends paging in changeListView() when a page comes back short.
+        map.put("pageSize", Constant.PAGE_SIZE);
         // Expiry 0 keeps a repeated GET of the same page URL from being answered from cache, so
         // pull-to-refresh reaches the server.
         http.configDefaultHttpCacheExpiry(0);
@@ -131,9 +131,8 @@ public class ExpressRecord extends BaseActivity {
         stopLoad();
         // Stops further paging when a page comes back short or everything is loaded. With 20
         // records, pages of 8, 8 and 4 end on the short third page; with 16, the second page
-        // brings localRecord to 16 == totalRecord, so no empty third request is made. The 8 must
-        // match pageSize in getData().
-        if (size < 8 || localRecord == totalRecord) {
+        // brings localRecord to 16 == totalRecord, so no empty third request is made.
+        if (size < Constant.PAGE_SIZE || localRecord == totalRecord) {
             search_result_lv.loadFull();
         }
         // state 0: initial load

@@ -166,9 +166,8 @@ public class MessageCenter extends BaseActivity {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("MessageType", value);// 消息种类
 		map.put("PageNow", pageIndex);// 当前页数
-		// This page size must stay equal to the 8 checked in changeListView, or the end of paging
-		// is misdetected.
-		map.put("PageSize", 8);// 每页条数
+		// changeListView checks pages against the same page size to find the end of paging.
+		map.put("PageSize", Constant.PAGE_SIZE);// 每页条数
 		String url = URLS.GET_MESSAGE + Util.mapToString(map);
 		http.send(HttpRequest.HttpMethod.GET, url, params,
 				new RequestCallBack<String>() {
@@ -229,7 +228,7 @@ public class MessageCenter extends BaseActivity {
 		// Paging ends when a page is shorter than the page size of 8, or when the local count
 		// reaches the server total. With a total of 20, the pages are 8, 8 and 4, and the third
 		// stops it.
-		if (size < 8 || localRecord == totalRecord) {
+		if (size < Constant.PAGE_SIZE || localRecord == totalRecord) {
 			// 加载数据全部结束
 			search_result_lv.loadFull();
 		}

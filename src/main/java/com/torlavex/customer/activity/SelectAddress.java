@@ -315,7 +315,7 @@ public class SelectAddress extends BaseActivity {
 
 		// Marks the list full when under 8 addresses arrive or the counts match, which stops
 		// further load-more requests. For example, 5 addresses means the list is full.
-		if (size < 8 || localRecord == totalRecord) {
+		if (size < Constant.PAGE_SIZE || localRecord == totalRecord) {
 			search_result_lv.loadFull();
 		}
 
