@@ -1,6 +1,7 @@
 package com.torlavex.customer.activity;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -222,7 +223,7 @@ public class MessageCenter extends BaseActivity {
 		UIHelper.ToastMessage(mContext, prompt);
 	}
 
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	protected void changeListView(int size) {
 		stopLoad();
 		// Paging ends when a page is shorter than the page size of 8, or when the local count
