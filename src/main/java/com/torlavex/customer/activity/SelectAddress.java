@@ -30,7 +30,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -674,7 +673,7 @@ public class SelectAddress extends BaseActivity {
 			case R.id.select_address_edit_iv:
 				bundle.putInt("doWhate", 1);
 				bundle.putSerializable("selectAddress",
-						(Serializable) mList.get(holder.getPosition()));
+						mList.get(holder.getPosition()));
 				UIHelper.startActivity(mContext, AddAddress.class, bundle);
 				break;
 			default:
