@@ -362,8 +362,7 @@ public class SelectArea extends BaseActivity {
         }
         adapter.clear();
         adapter.addAll(areaS);
-        int index = changeInterface(areaId);
-        return index;
+        return changeInterface(areaId);
     }
 
     // 更换界面listView
