@@ -31,6 +31,7 @@ import com.torlavex.customer.domain.CommonlyAddress;
 import com.torlavex.customer.domain.MessageResult;
 import com.torlavex.customer.mode.SendGetAddressModel;
 import com.torlavex.customer.utils.BtnUtils;
+import com.torlavex.customer.utils.CityUtils;
 import com.torlavex.customer.utils.MyLog;
 import com.torlavex.customer.utils.UIHelper;
 import com.lidroid.xutils.HttpUtils;
@@ -52,8 +53,8 @@ public class AddAddress extends BaseActivity implements View.OnClickListener,OnG
     /**
      * The two request codes must differ because onActivityResult tells the results apart by them.
      */
-    private static final int REQUEST_CODE_AREA = 0xc9;
-    private static final int REQUEST_CODE_SEARCH = 0xc9+1;
+    private static final int REQUEST_CODE_AREA = 201;
+    private static final int REQUEST_CODE_SEARCH = 202;
     /**类型：1=市；其他=省*/
     private String type = "1";
     private TextView title_right_finish;
@@ -206,7 +207,7 @@ public class AddAddress extends BaseActivity implements View.OnClickListener,OnG
         switch (v.getId()) {
             case R.id.tv_area:// 选择区县
                 bundle.putSerializable("selectedArea", mArea);
-                bundle.putInt("businessType", 1);
+                bundle.putInt("businessType", CityUtils.AREA_ALL);
                 bundle.putString("type", type);
                 bundle.putInt("doWhate", doWhate);
                 UIHelper.startActivityForResult(this, SelectArea.class,

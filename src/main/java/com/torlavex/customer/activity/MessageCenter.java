@@ -1,6 +1,7 @@
 package com.torlavex.customer.activity;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.torlavex.customer.BaseActivity;
+import com.torlavex.customer.Constant;
 import com.torlavex.customer.MyApplication;
 import com.torlavex.customer.R;
 import com.torlavex.customer.URLS;
@@ -165,9 +167,8 @@ public class MessageCenter extends BaseActivity {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("MessageType", value);// 消息种类
 		map.put("PageNow", pageIndex);// 当前页数
-		// This page size must stay equal to the 8 checked in changeListView, or the end of paging
-		// is misdetected.
-		map.put("PageSize", 8);// 每页条数
+		// changeListView checks pages against the same page size to find the end of paging.
+		map.put("PageSize", Constant.PAGE_SIZE);// 每页条数
 		String url = URLS.GET_MESSAGE + Util.mapToString(map);
 		http.send(HttpRequest.HttpMethod.GET, url, params,
 				new RequestCallBack<String>() {
@@ -198,7 +199,7 @@ public class MessageCenter extends BaseActivity {
 								messageS.addAll(list);
 								localRecord = messageS.size();
 								changeListView(size);
-							} else if (result.getCode() == 3306) {
+							} else if (result.getCode() == Constant.LOGIN_CONFLICT) {
 								UIHelper.startActivity(mContext,
 										LoginConflict.class);
 							} else {
@@ -222,13 +223,13 @@ public class MessageCenter extends BaseActivity {
 		UIHelper.ToastMessage(mContext, prompt);
 	}
 
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	protected void changeListView(int size) {
 		stopLoad();
 		// Paging ends when a page is shorter than the page size of 8, or when the local count
 		// reaches the server total. With a total of 20, the pages are 8, 8 and 4, and the third
 		// stops it.
-		if (size < 8 || localRecord == totalRecord) {
+		if (size < Constant.PAGE_SIZE || localRecord == totalRecord) {
 			// 加载数据全部结束
 			search_result_lv.loadFull();
 		}

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.daimajia.swipe.SwipeLayout;
 import com.daimajia.swipe.adapters.BaseSwipeAdapter;
 import com.torlavex.customer.BaseActivity;
+import com.torlavex.customer.Constant;
 import com.torlavex.customer.MyApplication;
 import com.torlavex.customer.R;
 import com.torlavex.customer.URLS;
@@ -29,7 +30,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -249,7 +249,7 @@ public class SelectAddress extends BaseActivity {
 									upDataAddress();
 									Log.i("selectAddress", "-----" + size);
 
-								} else if (validateResult.getCode() == 3306) {
+								} else if (validateResult.getCode() == Constant.LOGIN_CONFLICT) {
 									// 登录冲突
 									UIHelper.startActivity(mContext,
 											LoginConflict.class);
@@ -314,7 +314,7 @@ public class SelectAddress extends BaseActivity {
 
 		// Marks the list full when under 8 addresses arrive or the counts match, which stops
 		// further load-more requests. For example, 5 addresses means the list is full.
-		if (size < 8 || localRecord == totalRecord) {
+		if (size < Constant.PAGE_SIZE || localRecord == totalRecord) {
 			search_result_lv.loadFull();
 		}
 
@@ -673,7 +673,7 @@ public class SelectAddress extends BaseActivity {
 			case R.id.select_address_edit_iv:
 				bundle.putInt("doWhate", 1);
 				bundle.putSerializable("selectAddress",
-						(Serializable) mList.get(holder.getPosition()));
+						mList.get(holder.getPosition()));
 				UIHelper.startActivity(mContext, AddAddress.class, bundle);
 				break;
 			default:
