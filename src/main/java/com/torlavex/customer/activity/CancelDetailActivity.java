@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.torlavex.customer.BaseActivity;
+import com.torlavex.customer.Constant;
 import com.torlavex.customer.MyApplication;
 import com.torlavex.customer.R;
 import com.torlavex.customer.URLS;
@@ -154,7 +155,7 @@ public class CancelDetailActivity extends BaseActivity {
                             mExpressOrderFinished = ExpressOrderFinished.parse(info);
                             courierID = mExpressOrderFinished.getCourierId();
                             upDataView();
-                        } else if (result.getCode() == 3306) {// 如果登录过期或打开app时发现未登录，则需登录
+                        } else if (result.getCode() == Constant.LOGIN_CONFLICT) {// 如果登录过期或打开app时发现未登录，则需登录
                             UIHelper.startActivity(mContext, LoginConflict.class);
                         } else {
                             UIHelper.ToastMessage(mContext, result.getMsg());

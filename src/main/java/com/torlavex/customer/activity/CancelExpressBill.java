@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torlavex.customer.BaseActivity;
+import com.torlavex.customer.Constant;
 import com.torlavex.customer.MyApplication;
 import com.torlavex.customer.R;
 import com.torlavex.customer.URLS;
@@ -228,7 +229,7 @@ public class CancelExpressBill extends BaseActivity {
                             // Reports RESULT_OK with an empty intent so the caller can tell the
                             // cancellation went through.
                             UIHelper.setResult(mContext, Activity.RESULT_OK, data);
-                        }else if(result.getCode() == 3306) {//如果登录过期或打开app时发现未登录，则需登录
+                        }else if(result.getCode() == Constant.LOGIN_CONFLICT) {//如果登录过期或打开app时发现未登录，则需登录
                             UIHelper.startActivity(mContext, LoginConflict.class);
                         } else {
                             UIHelper.ToastMessage(mContext, result.getMsg());

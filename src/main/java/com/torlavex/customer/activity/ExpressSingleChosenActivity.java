@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torlavex.customer.BaseActivity;
+import com.torlavex.customer.Constant;
 import com.torlavex.customer.MyApplication;
 import com.torlavex.customer.R;
 import com.torlavex.customer.URLS;
@@ -148,7 +149,7 @@ public class ExpressSingleChosenActivity extends BaseActivity {
                             try {
                                 MessageResult result = MessageResult.parse(
                                         responseInfo.result);
-                                // A null parse result shows nothing. Code 3306 opens the login
+                                // A null parse result shows nothing. LOGIN_CONFLICT opens the login
                                 // conflict screen, and any other non-zero code toasts the server
                                 // message.
                                 if (result != null) {
@@ -168,7 +169,7 @@ public class ExpressSingleChosenActivity extends BaseActivity {
                                             courierID = mExpressOrderFinished.getCourierId();
                                             upDataViewFinished();
                                         }
-                                    } else if (result.getCode() == 3306) {
+                                    } else if (result.getCode() == Constant.LOGIN_CONFLICT) {
                                         UIHelper.startActivity(mContext, LoginConflict.class);
                                     } else {
                                         UIHelper.ToastMessage(mContext, result.getMsg());

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.torlavex.customer.BaseActivity;
+import com.torlavex.customer.Constant;
 import com.torlavex.customer.MyApplication;
 import com.torlavex.customer.R;
 import com.torlavex.customer.URLS;
@@ -151,7 +152,7 @@ public class MyExpressVoucherActivity extends BaseActivity implements
 						try {
 							MessageResult result = MessageResult
 									.parse(responseInfo.result);
-							// Code 0 is success. 3306 sends the user to LoginConflict. Any other
+							// Code 0 is success. LOGIN_CONFLICT sends the user to LoginConflict. Any other
 							// code stops loading and shows the server message.
 							if (result.getCode() == 0) {
 								MyCouponList myCouponList = JSON.parseObject(result
@@ -173,7 +174,7 @@ public class MyExpressVoucherActivity extends BaseActivity implements
 								localRecord = mList.size();
 								changeListView(size);
 								
-							} else if (result.getCode() == 3306) {
+							} else if (result.getCode() == Constant.LOGIN_CONFLICT) {
 								UIHelper.startActivity(mContext,
 										LoginConflict.class);
 							} else {

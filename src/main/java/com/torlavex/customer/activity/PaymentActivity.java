@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alipay.sdk.app.PayTask;
 import com.torlavex.customer.BaseActivity;
+import com.torlavex.customer.Constant;
 import com.torlavex.customer.MyApplication;
 import com.torlavex.customer.R;
 import com.torlavex.customer.URLS;
@@ -135,7 +136,7 @@ public class PaymentActivity extends BaseActivity {
 								// 更新UI
 								updataCoupon();
 							}
-						} else if (result.getCode() == 3306) {
+						} else if (result.getCode() == Constant.LOGIN_CONFLICT) {
 							UIHelper.startActivity(mContext, LoginConflict.class);
 						} else {
 							UIHelper.ToastMessage(mContext, result.getMsg());
@@ -923,10 +924,10 @@ public class PaymentActivity extends BaseActivity {
 
 				try {
 					MessageResult result = MessageResult.parse(responseInfo.result);
-					// Success is silent. A 3306 code opens LoginConflict, other codes show the
+					// Success is silent. LOGIN_CONFLICT opens LoginConflict, other codes show the
 					// server message, and parse errors are ignored.
 					if (result != null && result.getCode() != 0) {
-						if (result.getCode() == 3306) {
+						if (result.getCode() == Constant.LOGIN_CONFLICT) {
 							UIHelper.startActivity(mContext, LoginConflict.class);
 						} else {
 							UIHelper.ToastMessage(mContext, result.getMsg());

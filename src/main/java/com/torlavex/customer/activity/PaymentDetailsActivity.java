@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.torlavex.customer.BaseActivity;
+import com.torlavex.customer.Constant;
 import com.torlavex.customer.MyApplication;
 import com.torlavex.customer.R;
 import com.torlavex.customer.URLS;
@@ -94,7 +95,7 @@ public class PaymentDetailsActivity extends BaseActivity {
                         // the list is complete.
                         localRecord = accountLogslist.size();
                         changeListView(accountlogsize);
-                    }else if (result.getCode() == 3306) {
+                    }else if (result.getCode() == Constant.LOGIN_CONFLICT) {
                         UIHelper.startActivity(mContext, LoginConflict.class);
                     } else {
                         changeListView(0);

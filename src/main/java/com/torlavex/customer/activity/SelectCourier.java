@@ -21,6 +21,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.torlavex.customer.BaseActivity;
+import com.torlavex.customer.Constant;
 import com.torlavex.customer.MyApplication;
 import com.torlavex.customer.R;
 import com.torlavex.customer.URLS;
@@ -425,7 +426,7 @@ public class SelectCourier extends BaseActivity {
 									initHead();
 									initDownView();
 
-								} else if (result.getCode() == 3306) {
+								} else if (result.getCode() == Constant.LOGIN_CONFLICT) {
 									UIHelper.startActivity(mContext,
 											LoginConflict.class);
 								} else {
@@ -527,7 +528,7 @@ public class SelectCourier extends BaseActivity {
 										WaitTakeDetailActivity.class, bundle);
 								mContext.finish();
 								startAlarm();
-							} else if (result.getCode() == 3306) {
+							} else if (result.getCode() == Constant.LOGIN_CONFLICT) {
 								UIHelper.startActivity(mContext,
 										LoginConflict.class);
 							} else {

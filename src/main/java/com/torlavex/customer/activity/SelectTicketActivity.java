@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torlavex.customer.BaseActivity;
+import com.torlavex.customer.Constant;
 import com.torlavex.customer.MyApplication;
 import com.torlavex.customer.R;
 import com.torlavex.customer.URLS;
@@ -182,8 +183,8 @@ public class SelectTicketActivity extends BaseActivity {
                         mList.addAll(list);
                         // This page's size decides whether the list may load more.
                         changeListView(size);
-                    } else if (result.getCode() == 3306) {
-                        // Code 3306 opens LoginConflict instead of showing a message.
+                    } else if (result.getCode() == Constant.LOGIN_CONFLICT) {
+                        // LOGIN_CONFLICT opens LoginConflict instead of showing a message.
                         UIHelper.startActivity(mContext, LoginConflict.class);
                     } else {
                         changeListView(0);

@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.torlavex.customer.BaseActivity;
+import com.torlavex.customer.Constant;
 import com.torlavex.customer.MyApplication;
 import com.torlavex.customer.R;
 import com.torlavex.customer.URLS;
@@ -259,7 +260,7 @@ public class WaitTakeDetailActivity extends BaseActivity{
 									// the previous value.
 									courierID = mExpressOrderSelected.getCourierId();
 								}
-							} else if (result.getCode()==3306){//被挤号
+							} else if (result.getCode() == Constant.LOGIN_CONFLICT){//被挤号
 								dialog.dismiss();
 								UIHelper.startActivity(mContext,LoginConflict.class);
 							}else {
