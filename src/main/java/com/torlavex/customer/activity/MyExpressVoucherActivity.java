@@ -125,9 +125,9 @@ public class MyExpressVoucherActivity extends BaseActivity implements
 		RequestParams params = MyApplication.getParams_2();
 		Map<String, Object> map = new HashMap<>();
 		map.put("pageNow", pageIndex);
-		// The page size of 8 must match the 8 in changeListView, or the end-of-data check
-		// misfires.
-		map.put("pageSize", 8);
+		// changeListView compares each page with the same Constant.PAGE_SIZE to find the end
+		// of the data.
+		map.put("pageSize", Constant.PAGE_SIZE);
 		// A cache expiry of 0 fetches each page fresh, so a refresh doesn't return stale coupons.
 		http.configDefaultHttpCacheExpiry(0);
 		// Paging goes in the URL query through Util.mapToString. The POST body carries only the
@@ -208,7 +208,7 @@ public class MyExpressVoucherActivity extends BaseActivity implements
 		// 1、停止刷新
 		stopLoad();
 		// 2、判断是否已经加载全部数据
-		if ((size < 8) || localRecord == totalRecord) {
+		if ((size < Constant.PAGE_SIZE) || localRecord == totalRecord) {
 			// Either condition ends paging. With 19 coupons the pages hold 8, 8 and 3, and the 3
 			// is less than 8. With 16 coupons, two full pages make localRecord equal totalRecord
 			// at 16.

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.torlavex.customer.BaseActivity;
+import com.torlavex.customer.Constant;
 import com.torlavex.customer.MyApplication;
 import com.torlavex.customer.R;
 import com.torlavex.customer.URLS;
@@ -117,7 +118,7 @@ public class MyWallet extends BaseActivity implements View.OnClickListener {
 		RequestParams params = MyApplication.getParams_2();
 		Map<String, Object> map = new HashMap<>();
 		map.put("pageNow", pageIndex);
-		map.put("pageSize", 8);
+		map.put("pageSize", Constant.PAGE_SIZE);
 		chttp.configDefaultHttpCacheExpiry(0);
 		String url = URLS.GET_ALL_COUPON + Util.mapToString(map);
 		chttp.send(HttpRequest.HttpMethod.POST, url,

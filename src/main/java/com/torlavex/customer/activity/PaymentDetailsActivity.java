@@ -53,15 +53,15 @@ public class PaymentDetailsActivity extends BaseActivity {
 	    accountLogslist= new ArrayList<AccountLog>();
 	}
 	/**
-	 * Requests page pageIndex with 8 rows per page. That size must match the "size < 8" check in
-	 * changeListView, or paging stops early or never ends.
+	 * Requests page pageIndex with Constant.PAGE_SIZE (8) rows per page. changeListView checks
+	 * the returned size against the same constant, so a short page ends paging.
 	 */
 	protected void getData () {
         HttpUtils http = new HttpUtils();
         RequestParams params = MyApplication.getParams_2();
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("pageNow", pageIndex);
-        map.put("pageSize", 8);
+        map.put("pageSize", Constant.PAGE_SIZE);
         // Cache expiry 0 keeps xUtils from answering a repeated GET for the same page URL with a
         // cached response.
         http.configDefaultHttpCacheExpiry(0);
@@ -122,7 +122,7 @@ public class PaymentDetailsActivity extends BaseActivity {
         stopLoad();
         // A short page ends paging. For example, 5 rows returned means no further page. A full
         // page of 8 keeps load-more enabled unless localRecord already equals totalRecord.
-        if (size < 8 || localRecord == totalRecord) {
+        if (size < Constant.PAGE_SIZE || localRecord == totalRecord) {
             search_result_lv.loadFull();// 数据不满一页或已全部加载
         }
 

@@ -208,7 +208,7 @@ public class SelectTicketActivity extends BaseActivity {
     @TargetApi(21)
     protected void changeListView(int size) {
         stopLoad();
-        if (size < 8 || localRecord == totalRecord) {
+        if (size < Constant.PAGE_SIZE || localRecord == totalRecord) {
             search_result_lv.loadFull();
         }
         if (search_result_lv.getState() == 0) {
