@@ -1,7 +1,9 @@
 package com.torlavex.customer.activity;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +37,7 @@ import me.maxwin.view.XListView;
 
 /**
  * Lists the coupons usable on one express order and hands the chosen one back to the caller.
- * Result -1 carries the coupon under "couponSelected"; -2 means no coupon.
+ * RESULT_OK carries the coupon under "couponSelected"; -2 means no coupon.
  */
 public class SelectTicketActivity extends BaseActivity {
 
@@ -79,8 +81,7 @@ public class SelectTicketActivity extends BaseActivity {
                     Intent data = new Intent();
 
                     data.putExtra("couponSelected", coupon);
-                    // -1 is the value of Activity.RESULT_OK.
-                    UIHelper.setResult(mContext, -1, data);
+                    UIHelper.setResult(mContext, Activity.RESULT_OK, data);
 
                 } catch (Exception e) {
 
@@ -96,7 +97,7 @@ public class SelectTicketActivity extends BaseActivity {
             case R.id.head_left_tv:
                 Intent data = new Intent();
                 // -2 lets the caller tell "use no coupon" apart from a selection, which returns
-                // -1.
+                // RESULT_OK.
                 UIHelper.setResult(mContext, -2, data);
                 break;
             case R.id.head_right_problem_tv:
@@ -205,7 +206,7 @@ public class SelectTicketActivity extends BaseActivity {
         });
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     protected void changeListView(int size) {
         stopLoad();
         if (size < Constant.PAGE_SIZE || localRecord == totalRecord) {
