@@ -272,7 +272,7 @@ public class SelectCourier extends BaseActivity {
 		mPopup.setBackgroundDrawable(new BitmapDrawable());
 		// The popup is shifted left by 60 dp, converted with Dp2Px, and up by 20 px from the title
 		// button.
-		mPopup.showAsDropDown(titleBar, -UIHelper.Dp2Px(mContext, 60.0F), -20);
+		mPopup.showAsDropDown(titleBar, -UIHelper.Dp2Px(mContext, 60), -20);
 		popLayout.findViewById(R.id.pop_frequentl_questions).setOnClickListener(
 				new View.OnClickListener() {
 
@@ -724,12 +724,12 @@ public class SelectCourier extends BaseActivity {
 				// The rate is scaled and truncated, not rounded, so 0.857 shows as "85%取件率".
 				holder.pick_rate_tv
 						.setText(String.valueOf((int) (Float.valueOf(
-								courierInfo.getPickupRate()).floatValue() * 100))
+								courierInfo.getPickupRate()) * 100))
 								+ "%取件率");
 			}
 			holder.service_times_tv.setText(courierInfo.getServices() + "次服务");
 			holder.courier_rating_start_rb
-					.setRating((float) courierInfo.getStars());
+					.setRating(courierInfo.getStars());
 			holder.select_tv.setOnClickListener(listener);
 			holder.name_tv.setOnClickListener(listener);
 			return convertView;
