@@ -279,8 +279,8 @@ public class MyExpressVoucherActivity extends BaseActivity implements
 					// 过期
 					 convertView = View.inflate(mContext,
 								R.layout.view_select_coupon_item_gray, null);
-					 TextView payment_hint_left=(TextView) convertView.findViewById(R.id.textView_type);
-					 payment_hint_left.setText("已过期");
+					 TextView textView_type=(TextView) convertView.findViewById(R.id.textView_type);
+					 textView_type.setText("已过期");
 					 TextView textView1=(TextView) convertView.findViewById(R.id.payment_hint_left);
 					 TextView textView5=(TextView) convertView.findViewById(R.id.textView5);
 					 textView1.setText(""+mCouponInfo.getCouponDenomination());

@@ -74,8 +74,8 @@ public class PaymentDetailsActivity extends BaseActivity {
                     if (result.getCode() == 0) {
                         String info = result.getData();
                         userAccount = UserAccountList.parse(info);
-                        String info1 = userAccount.getAccountLog();
-                        List<AccountLog> list = JSONObject.parseArray(info1, AccountLog.class);
+                        String accountLog = userAccount.getAccountLog();
+                        List<AccountLog> list = JSONObject.parseArray(accountLog, AccountLog.class);
                         int accountlogsize = list.size();
                         if (accountlogsize == 0) {
                             transaction_detail_no_imformation_tv
