@@ -73,7 +73,7 @@ public class CancelOrderDetailsActivity extends BaseActivity{
 
 	@Override
 	public void initData() {
-		expressOrderId = getIntent().getStringExtra("ExpressOrderId");;
+		expressOrderId = getIntent().getStringExtra("ExpressOrderId");
 	}
 
 	@Override

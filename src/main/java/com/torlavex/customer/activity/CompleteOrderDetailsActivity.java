@@ -87,7 +87,7 @@ public class CompleteOrderDetailsActivity extends BaseActivity {
      * fixes its height to fit all rows, because the list sits inside sv_order.
      */
     private Handler handler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
                     //更新UI

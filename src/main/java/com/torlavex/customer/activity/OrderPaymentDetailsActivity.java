@@ -205,15 +205,10 @@ public class OrderPaymentDetailsActivity extends BaseActivity {
 						order = WaitPayOrderInfo.parse(data);
 						Log.v("data=", data + "");
 						
-						JSONObject jdata = null;
-						String data_msg =null;
+						JSONObject jdata = new JSONObject(myR);
+						String data_msg = jdata.getString("data");
 						
-						jdata = new JSONObject(myR);
-						data_msg= jdata.getString("data");
-						
-						JSONObject jo = null;
-
-						jo = new JSONObject(data_msg);
+						JSONObject jo = new JSONObject(data_msg);
 
 						String Products = jo.getString("Products");
 						Log.v("Products=", Products + "");
@@ -234,7 +229,8 @@ public class OrderPaymentDetailsActivity extends BaseActivity {
 							JSONArray img_ja = new JSONArray(ProductImage);
 							if (img_ja.length() > 0) {
 								JSONObject img_jo = (JSONObject) img_ja.get(0);
-								String ImagePath = img_jo.getString("ImagePath");
+								// 第一张图片必须带有 ImagePath，否则抛出异常
+								img_jo.getString("ImagePath");
 							}
 							Map<String, Object> map = new HashMap<String, Object>();
 							map.put("PurchaseCount", PurchaseCount);
