@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.torlavex.customer.BaseActivity;
+import com.torlavex.customer.Constant;
 import com.torlavex.customer.MyApplication;
 import com.torlavex.customer.R;
 import com.torlavex.customer.URLS;
@@ -124,9 +125,9 @@ public class MyExpressVoucherActivity extends BaseActivity implements
 		RequestParams params = MyApplication.getParams_2();
 		Map<String, Object> map = new HashMap<>();
 		map.put("pageNow", pageIndex);
-		// The page size of 8 must match the 8 in changeListView, or the end-of-data check
-		// misfires.
-		map.put("pageSize", 8);
+		// changeListView compares each page with the same Constant.PAGE_SIZE to find the end
+		// of the data.
+		map.put("pageSize", Constant.PAGE_SIZE);
 		// A cache expiry of 0 fetches each page fresh, so a refresh doesn't return stale coupons.
 		http.configDefaultHttpCacheExpiry(0);
 		// Paging goes in the URL query through Util.mapToString. The POST body carries only the
@@ -151,7 +152,7 @@ public class MyExpressVoucherActivity extends BaseActivity implements
 						try {
 							MessageResult result = MessageResult
 									.parse(responseInfo.result);
-							// Code 0 is success. 3306 sends the user to LoginConflict. Any other
+							// Code 0 is success. LOGIN_CONFLICT sends the user to LoginConflict. Any other
 							// code stops loading and shows the server message.
 							if (result.getCode() == 0) {
 								MyCouponList myCouponList = JSON.parseObject(result
@@ -173,7 +174,7 @@ public class MyExpressVoucherActivity extends BaseActivity implements
 								localRecord = mList.size();
 								changeListView(size);
 								
-							} else if (result.getCode() == 3306) {
+							} else if (result.getCode() == Constant.LOGIN_CONFLICT) {
 								UIHelper.startActivity(mContext,
 										LoginConflict.class);
 							} else {
@@ -207,7 +208,7 @@ public class MyExpressVoucherActivity extends BaseActivity implements
 		// 1、停止刷新
 		stopLoad();
 		// 2、判断是否已经加载全部数据
-		if ((size < 8) || localRecord == totalRecord) {
+		if ((size < Constant.PAGE_SIZE) || localRecord == totalRecord) {
 			// Either condition ends paging. With 19 coupons the pages hold 8, 8 and 3, and the 3
 			// is less than 8. With 16 coupons, two full pages make localRecord equal totalRecord
 			// at 16.
@@ -278,8 +279,8 @@ public class MyExpressVoucherActivity extends BaseActivity implements
 					// 过期
 					 convertView = View.inflate(mContext,
 								R.layout.view_select_coupon_item_gray, null);
-					 TextView payment_hint_left=(TextView) convertView.findViewById(R.id.textView_type);
-					 payment_hint_left.setText("已过期");
+					 TextView textView_type=(TextView) convertView.findViewById(R.id.textView_type);
+					 textView_type.setText("已过期");
 					 TextView textView1=(TextView) convertView.findViewById(R.id.payment_hint_left);
 					 TextView textView5=(TextView) convertView.findViewById(R.id.textView5);
 					 textView1.setText(""+mCouponInfo.getCouponDenomination());

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -21,6 +22,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.torlavex.customer.BaseActivity;
+import com.torlavex.customer.Constant;
 import com.torlavex.customer.MyApplication;
 import com.torlavex.customer.R;
 import com.torlavex.customer.URLS;
@@ -270,7 +272,7 @@ public class SelectCourier extends BaseActivity {
 		mPopup.setBackgroundDrawable(new BitmapDrawable());
 		// The popup is shifted left by 60 dp, converted with Dp2Px, and up by 20 px from the title
 		// button.
-		mPopup.showAsDropDown(titleBar, -UIHelper.Dp2Px(mContext, 60.0F), -20);
+		mPopup.showAsDropDown(titleBar, -UIHelper.Dp2Px(mContext, 60), -20);
 		popLayout.findViewById(R.id.pop_frequentl_questions).setOnClickListener(
 				new View.OnClickListener() {
 
@@ -425,7 +427,7 @@ public class SelectCourier extends BaseActivity {
 									initHead();
 									initDownView();
 
-								} else if (result.getCode() == 3306) {
+								} else if (result.getCode() == Constant.LOGIN_CONFLICT) {
 									UIHelper.startActivity(mContext,
 											LoginConflict.class);
 								} else {
@@ -465,7 +467,7 @@ public class SelectCourier extends BaseActivity {
 	 * 
 	 * @param size
 	 */
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	protected void changeListView(int size) {
 		stopLoad();
 		if (size == 0) {
@@ -527,7 +529,7 @@ public class SelectCourier extends BaseActivity {
 										WaitTakeDetailActivity.class, bundle);
 								mContext.finish();
 								startAlarm();
-							} else if (result.getCode() == 3306) {
+							} else if (result.getCode() == Constant.LOGIN_CONFLICT) {
 								UIHelper.startActivity(mContext,
 										LoginConflict.class);
 							} else {
@@ -722,12 +724,12 @@ public class SelectCourier extends BaseActivity {
 				// The rate is scaled and truncated, not rounded, so 0.857 shows as "85%取件率".
 				holder.pick_rate_tv
 						.setText(String.valueOf((int) (Float.valueOf(
-								courierInfo.getPickupRate()).floatValue() * 100))
+								courierInfo.getPickupRate()) * 100))
 								+ "%取件率");
 			}
 			holder.service_times_tv.setText(courierInfo.getServices() + "次服务");
 			holder.courier_rating_start_rb
-					.setRating((float) courierInfo.getStars());
+					.setRating(courierInfo.getStars());
 			holder.select_tv.setOnClickListener(listener);
 			holder.name_tv.setOnClickListener(listener);
 			return convertView;

@@ -1,7 +1,9 @@
 package com.torlavex.customer.activity;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torlavex.customer.BaseActivity;
+import com.torlavex.customer.Constant;
 import com.torlavex.customer.MyApplication;
 import com.torlavex.customer.R;
 import com.torlavex.customer.URLS;
@@ -34,7 +37,7 @@ import me.maxwin.view.XListView;
 
 /**
  * Lists the coupons usable on one express order and hands the chosen one back to the caller.
- * Result -1 carries the coupon under "couponSelected"; -2 means no coupon.
+ * RESULT_OK carries the coupon under "couponSelected"; -2 means no coupon.
  */
 public class SelectTicketActivity extends BaseActivity {
 
@@ -78,8 +81,7 @@ public class SelectTicketActivity extends BaseActivity {
                     Intent data = new Intent();
 
                     data.putExtra("couponSelected", coupon);
-                    // -1 is the value of Activity.RESULT_OK.
-                    UIHelper.setResult(mContext, -1, data);
+                    UIHelper.setResult(mContext, Activity.RESULT_OK, data);
 
                 } catch (Exception e) {
 
@@ -95,7 +97,7 @@ public class SelectTicketActivity extends BaseActivity {
             case R.id.head_left_tv:
                 Intent data = new Intent();
                 // -2 lets the caller tell "use no coupon" apart from a selection, which returns
-                // -1.
+                // RESULT_OK.
                 UIHelper.setResult(mContext, -2, data);
                 break;
             case R.id.head_right_problem_tv:
@@ -182,8 +184,8 @@ public class SelectTicketActivity extends BaseActivity {
                         mList.addAll(list);
                         // This page's size decides whether the list may load more.
                         changeListView(size);
-                    } else if (result.getCode() == 3306) {
-                        // Code 3306 opens LoginConflict instead of showing a message.
+                    } else if (result.getCode() == Constant.LOGIN_CONFLICT) {
+                        // LOGIN_CONFLICT opens LoginConflict instead of showing a message.
                         UIHelper.startActivity(mContext, LoginConflict.class);
                     } else {
                         changeListView(0);
@@ -204,10 +206,10 @@ public class SelectTicketActivity extends BaseActivity {
         });
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     protected void changeListView(int size) {
         stopLoad();
-        if (size < 8 || localRecord == totalRecord) {
+        if (size < Constant.PAGE_SIZE || localRecord == totalRecord) {
             search_result_lv.loadFull();
         }
         if (search_result_lv.getState() == 0) {
