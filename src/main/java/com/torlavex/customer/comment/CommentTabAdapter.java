@@ -27,37 +27,37 @@ public class CommentTabAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder vh;
 		
 		// Every inflated row stores its ViewHolder as the tag, and the cast in the else branch
 		// relies on this.
-		if (arg1 == null) {
+		if (convertView == null) {
 			vh = new ViewHolder();
-			arg1 = mLayoutInflater.inflate(R.layout.comment_tab_item, null,
+			convertView = mLayoutInflater.inflate(R.layout.comment_tab_item, null,
 					false);
-			vh.tab_txt = (TextView) arg1.findViewById(R.id.tab_txt);
-			vh.chose_img =  (CheckBox) arg1.findViewById(R.id.chose_img);
-			arg1.setTag(vh);
+			vh.tab_txt = (TextView) convertView.findViewById(R.id.tab_txt);
+			vh.chose_img =  (CheckBox) convertView.findViewById(R.id.chose_img);
+			convertView.setTag(vh);
 		} else {
-			vh = (ViewHolder) arg1.getTag();
+			vh = (ViewHolder) convertView.getTag();
 		}
 		// Each map must hold a non-null "tab_name", or toString throws.
-		vh.tab_txt.setText(OrderCommentAct.comment_tab_data.get(arg0).get("tab_name")
+		vh.tab_txt.setText(OrderCommentAct.comment_tab_data.get(position).get("tab_name")
 				.toString());
 		// Any exception from the selection lookup is dropped, so the row still shows its text.
 		try {
-			if (OrderCommentAct.getGridIsselected().get(arg0)) {
+			if (OrderCommentAct.getGridIsselected().get(position)) {
 				vh.chose_img.setChecked(true);
 				vh.chose_img.setVisibility(View.VISIBLE);
 			} else {
@@ -65,7 +65,7 @@ public class CommentTabAdapter extends BaseAdapter {
 			}
 		} catch (Exception e) {
 		}
-		return arg1;
+		return convertView;
 	}
 	
 	public static class ViewHolder {
