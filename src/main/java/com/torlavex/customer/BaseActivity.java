@@ -317,8 +317,8 @@ public abstract class BaseActivity extends FragmentActivity {
 		View view = LayoutInflater.from(activity).inflate(R.layout.view_login_conflict, null);
 		View content_ll = view.findViewById(R.id.content_ll);
 		// Dialog width is 80% of WINDOW_WIDTH, truncated to int, for example 1080 gives 864 px.
-		android.widget.LinearLayout.LayoutParams lay = new android.widget.LinearLayout.LayoutParams(
-				(int) (MyApplication.WINDOW_WIDTH * 0.8), android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams lay = new LinearLayout.LayoutParams(
+				(int) (MyApplication.WINDOW_WIDTH * 0.8), LinearLayout.LayoutParams.WRAP_CONTENT);
 		content_ll.setLayoutParams(lay);
 		conflictDialog.setContentView(view);
 		conflictDialog.setCancelable(true);
@@ -339,7 +339,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	 */
 	private final BroadcastReceiver conflictReceiver = new BroadcastReceiver() {
 		@Override
-		public void onReceive(android.content.Context context, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 
 			MyApplication.Logout();
 
@@ -374,8 +374,8 @@ public abstract class BaseActivity extends FragmentActivity {
 		View content_ll = view.findViewById(R.id.content_ll);
 		TextView confirm_dialog_content_tv = (TextView) view.findViewById(R.id.confirm_dialog_content_tv);
 		confirm_dialog_content_tv.setText(content);
-		android.widget.LinearLayout.LayoutParams lay = new android.widget.LinearLayout.LayoutParams(
-				(int) (MyApplication.WINDOW_WIDTH * 0.8), android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams lay = new LinearLayout.LayoutParams(
+				(int) (MyApplication.WINDOW_WIDTH * 0.8), LinearLayout.LayoutParams.WRAP_CONTENT);
 		content_ll.setLayoutParams(lay);
 		cancelDialog.setContentView(view);
 		cancelDialog.setCancelable(true);
@@ -410,8 +410,8 @@ public abstract class BaseActivity extends FragmentActivity {
 		contest_cancel_tv.setText("确定");
 		contest_cancel_tv.setTextColor(getResources().getColor(R.color.app_title_bg));
 		
-		android.widget.LinearLayout.LayoutParams lay = new android.widget.LinearLayout.LayoutParams(
-				(int) (MyApplication.WINDOW_WIDTH * 0.8), android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams lay = new LinearLayout.LayoutParams(
+				(int) (MyApplication.WINDOW_WIDTH * 0.8), LinearLayout.LayoutParams.WRAP_CONTENT);
 		content_ll.setLayoutParams(lay);
 		cancelDialog.setContentView(view);
 		cancelDialog.setCancelable(true);
@@ -440,8 +440,8 @@ public abstract class BaseActivity extends FragmentActivity {
 		confirm_dialog_content_tv.setText(content);
 		contest_cancel_tv.setText(leftStr);
 		contest_confirm_tv.setText(rightStr);
-		android.widget.LinearLayout.LayoutParams lay = new android.widget.LinearLayout.LayoutParams(
-				(int) (MyApplication.WINDOW_WIDTH * 0.8), android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams lay = new LinearLayout.LayoutParams(
+				(int) (MyApplication.WINDOW_WIDTH * 0.8), LinearLayout.LayoutParams.WRAP_CONTENT);
 		content_ll.setLayoutParams(lay);
 		cancelDialog.setContentView(view);
 		cancelDialog.setCancelable(true);
@@ -470,8 +470,8 @@ public abstract class BaseActivity extends FragmentActivity {
 		confirm_dialog_content_tv.setText(content);
 		contest_cancel_tv.setText(leftStr);
 		contest_confirm_tv.setText(rightStr);
-		android.widget.LinearLayout.LayoutParams lay = new android.widget.LinearLayout.LayoutParams(
-				(int) (MyApplication.WINDOW_WIDTH * 0.8), android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams lay = new LinearLayout.LayoutParams(
+				(int) (MyApplication.WINDOW_WIDTH * 0.8), LinearLayout.LayoutParams.WRAP_CONTENT);
 		content_ll.setLayoutParams(lay);
 		cancelDialog.setContentView(view);
 		cancelDialog.setCancelable(true);
