@@ -2,6 +2,7 @@ package com.torlavex.customer.comment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -130,7 +131,7 @@ public class OrderCommentAct extends Activity{
 			edit_comment.setKeyListener(null);
 			
 			// 设置标签不可点击
-			comment_gridview.setSelector(new ColorDrawable(0));
+			comment_gridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			comment_gridview.setEnabled(false);
 		}
 		
