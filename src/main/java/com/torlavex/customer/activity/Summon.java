@@ -437,7 +437,7 @@ public class Summon extends BaseActivity {
 			bundle.putSerializable("selectedArea", startArea);
 			bundle.putBoolean("forSelect", true);
 			UIHelper.startActivityForResult(this,
-					com.torlavex.customer.activity.SelectAddress.class,
+					SelectAddress.class,
 					REQUEST_CODE_START, bundle);
 			break;
 		case R.id.send_address_tv:
@@ -453,7 +453,7 @@ public class Summon extends BaseActivity {
 			}
 
 			bundle.putSerializable("selectedArea", targetArea);
-			bundle.putInt("selectType", 3);
+			bundle.putInt("selectType", SelectArea.TO_CITY);
 			UIHelper.startActivityForResult(this, SelectArea.class,
 					REQUEST_CODE_TARGET, bundle);
 
