@@ -38,7 +38,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -479,9 +478,7 @@ public class SendAddressActivity extends BaseActivity implements
 					swipeLayout.close();
 					Bundle bundle = new Bundle();
 					bundle.putInt("doWhate", 1);
-					// The cast needs the model to implement Serializable, or it throws
-					// ClassCastException.
-					bundle.putSerializable("selectAddress", (Serializable) sendAddressList.get(deletePosition));
+					bundle.putSerializable("selectAddress", sendAddressList.get(deletePosition));
 					UIHelper.startActivityForResult(SendAddressActivity.this, AddAddress.class, REQUEST_CODE_RECEIVE, bundle);//修改地址
 				}
 			});
