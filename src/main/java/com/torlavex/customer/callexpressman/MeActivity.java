@@ -231,7 +231,7 @@ public class MeActivity extends BaseActivity {
 		}
 		// The dialog content is 80% of the window width. For example, 1080 px wide gives 864 px.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (MyApplication.WINDOW_WIDTH * 0.8), LinearLayout.LayoutParams.WRAP_CONTENT);
-		params.topMargin = UIHelper.Dp2Px(mContext, 20.0F);
+		params.topMargin = UIHelper.Dp2Px(mContext, 20);
 		content_ll.setLayoutParams(params);
 		nickDialog.setContentView(view);
 		nickDialog.setCancelable(true);
