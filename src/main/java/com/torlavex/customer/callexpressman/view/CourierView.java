@@ -181,10 +181,10 @@ public class CourierView extends LinearLayout {
     /**
      * Displays the given rating read-only.
      */
-    public void setRatingBar(float drink) {
+    public void setRatingBar(float rating) {
 
         rating_bar.setIsIndicator(true);
-        rating_bar.setRating(drink);
+        rating_bar.setRating(rating);
         rating_bar.setVisibility(VISIBLE);
     }
 
@@ -208,7 +208,7 @@ public class CourierView extends LinearLayout {
         btn_discuss.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                String nameId = view.getTag().toString();
+                String orderId = view.getTag().toString();
                 float starts = rating_bar.getRating();
                 if (starts <= 0) {
                     UIHelper.ToastMessage(mContext, "请选择评价星级");
@@ -217,7 +217,7 @@ public class CourierView extends LinearLayout {
 
                 } else {
 
-                    evaluateOrder(nameId, starts);
+                    evaluateOrder(orderId, starts);
                 }
             }
         });
