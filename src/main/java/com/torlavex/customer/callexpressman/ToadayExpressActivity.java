@@ -775,7 +775,7 @@ public class ToadayExpressActivity extends BaseActivity {
         	params.addBodyParameter("ClientTime",now );//当前时间
     		params.addBodyParameter("TimingPickupTime", DateUtil.getShortTime(TakeExpressTime));//取件时间
         }
-        params.addBodyParameter("ProductJsonStr", "" + setResult(goods_list_data));
+        params.addBodyParameter("ProductJsonStr", "" + getProductJsonStr(goods_list_data));
         String url;
         
         if(expressType.equals("1"))
@@ -934,7 +934,7 @@ public class ToadayExpressActivity extends BaseActivity {
 
 	private String[] companyArray={"随机",  "顺丰快递"  , "圆通快递", "中通快递","圆通快递", "中通快递","天天快递","韵达快递", "EMS"};
 
-    private void Dddd() {
+    private void addCompanyArray() {
         for (int i = 0; i < companyArray.length; i++) {
             ExpressComypanyModel model = new ExpressComypanyModel();
             model.setIsSeletor(false);
@@ -1031,7 +1031,7 @@ public class ToadayExpressActivity extends BaseActivity {
 
     }
     
-	public String setResult(List<Map<String, Object>> my_data) {
+	public String getProductJsonStr(List<Map<String, Object>> my_data) {
 		// No goods gives an empty string, not "[]".
 		if(my_data.size() <= 0)
     	{
