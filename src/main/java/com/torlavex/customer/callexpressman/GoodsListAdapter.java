@@ -116,8 +116,8 @@ public class GoodsListAdapter extends BaseAdapter {
 			// The line total is the decimal unit price times the whole count, shown with two
 			// decimals. For example, price 4.50 and count 2 give "9.00元". A value that does not
 			// parse blanks the price.
-			float goodss = Float.valueOf(data.get(position).get("goods_price").toString());
-			String priceText = df.format(Float.valueOf(Integer.valueOf(data.get(position).get("goods_count").toString())*goodss+""));
+			float unitPrice = Float.valueOf(data.get(position).get("goods_price").toString());
+			String priceText = df.format(Float.valueOf(Integer.valueOf(data.get(position).get("goods_count").toString())*unitPrice+""));
 			viewHolder.goods_price.setText(priceText+"元");
 		} catch (Exception e) {
 			viewHolder.goods_price.setText("");
