@@ -169,7 +169,7 @@ public class OrderListActivity extends BaseActivity {
 					orderListAdapter.setDataList(waitOrderList);
 					orderListAdapter.notifyDataSetChanged();
 					tv_warning.setVisibility(View.GONE);
-					getSendAddressListRequest(waitPage, "2,-2", "");
+					getOrderHistoryRequest(waitPage, "2,-2", "");
 				}
 				// 待付款
 				else if (index == 1) {
@@ -180,7 +180,7 @@ public class OrderListActivity extends BaseActivity {
 					orderListAdapter.notifyDataSetChanged();
 					tv_warning.setVisibility(View.GONE);
 					// Waiting-payment means order status 3 with pay status 1, 2 or 4.
-					getSendAddressListRequest(payPage, "3", "1,2,4");
+					getOrderHistoryRequest(payPage, "3", "1,2,4");
 				}
 				// 全部
 				else if (index == 2) {
@@ -189,7 +189,7 @@ public class OrderListActivity extends BaseActivity {
 					orderListAdapter.setDataList(allOrderList);
 					orderListAdapter.notifyDataSetChanged();
 					tv_warning.setVisibility(View.GONE);
-					getSendAddressListRequest(allPage, "", "");
+					getOrderHistoryRequest(allPage, "", "");
 				}
 			}
 
@@ -203,7 +203,7 @@ public class OrderListActivity extends BaseActivity {
 					// overwrites it.
 					waitPage++;
 					tv_warning.setVisibility(View.GONE);
-					getSendAddressListRequest(waitPage, "2,-2", "");
+					getOrderHistoryRequest(waitPage, "2,-2", "");
 				}
 				// 待付款
 				else if (index == 1) {
@@ -215,7 +215,7 @@ public class OrderListActivity extends BaseActivity {
 					else {
 						tv_warning.setVisibility(View.GONE);
 					}
-					getSendAddressListRequest(payPage, "3", "1,2,4");
+					getOrderHistoryRequest(payPage, "3", "1,2,4");
 				}
 				// 全部
 				else if (index == 2) {
@@ -227,7 +227,7 @@ public class OrderListActivity extends BaseActivity {
 					else {
 						tv_warning.setVisibility(View.GONE);
 					}
-					getSendAddressListRequest(allPage, "", "");
+					getOrderHistoryRequest(allPage, "", "");
 				}
 			}
 		});
@@ -447,7 +447,7 @@ public class OrderListActivity extends BaseActivity {
 	/**
 	 * 获取寄件历史记录
 	 */
-	public void getSendAddressListRequest(int page, String orderStatus, String payStatus) {
+	public void getOrderHistoryRequest(int page, String orderStatus, String payStatus) {
 		HttpUtils http = new HttpUtils();
 		RequestParams params = MyApplication.getParams_2();
 		Map<String, Object> map = new HashMap<>();
