@@ -132,13 +132,13 @@ public class WheelMain {
 		wv_day_t.setCurrentItem(0);
 
 		wv_hours_t = (WheelView) view.findViewById(R.id.month); //点
-		wv_hours_t.setAdapter(new NumericWheelAdapter(0, 23,11));
+		wv_hours_t.setAdapter(new NumericWheelAdapter(0, 23,NumericWheelAdapter.SECOND_TYPE));
 		wv_hours_t.setCyclic(true);
 		wv_hours_t.setLabel("点");// 添加文字
 
 		wv_mins_t = (WheelView) view.findViewById(R.id.day); //分 
 		wv_mins_t.setCyclic(true);
-		wv_mins_t.setAdapter(new NumericWheelAdapter(1, 2,12));
+		wv_mins_t.setAdapter(new NumericWheelAdapter(1, 2,NumericWheelAdapter.THIRD_TYPE));
 		wv_mins_t.setCyclic(false);
 		wv_mins_t.setLabel("分");
 
@@ -148,7 +148,7 @@ public class WheelMain {
 		wv_hours_t.clearScrollingListener();
 		wv_mins_t.clearScrollingListener();
 		if (type == 2) {
-			wv_day_t.setAdapter(new NumericWheelAdapter(1, 1,10));
+			wv_day_t.setAdapter(new NumericWheelAdapter(1, 1,NumericWheelAdapter.FIRST_TYPE));
 			// Rounds up to the next half-hour slot 61 to 90 minutes ahead: 14:10 gives 15:30 (item
 			// 1) and 14:40 gives 16:00 (item 0).
 			if(m<30){//初始状态
@@ -170,9 +170,9 @@ public class WheelMain {
 			}
 		} else if (type == 3) {
 			if(h<8){
-				wv_day_t.setAdapter(new NumericWheelAdapter(1,1,10));
+				wv_day_t.setAdapter(new NumericWheelAdapter(1,1,NumericWheelAdapter.FIRST_TYPE));
 			}else{
-				wv_day_t.setAdapter(new NumericWheelAdapter(1,1,10));
+				wv_day_t.setAdapter(new NumericWheelAdapter(1,1,NumericWheelAdapter.FIRST_TYPE));
 			}
 			if(m<30){
 				 wv_hours_t.setCurrentItem(h+1);
@@ -198,7 +198,7 @@ public class WheelMain {
 				wv_day_t.setCurrentItem(0);
 			}
 		} else if (type == 4) {
-			wv_day_t.setAdapter(new NumericWheelAdapter(1, 1,10));
+			wv_day_t.setAdapter(new NumericWheelAdapter(1, 1,NumericWheelAdapter.FIRST_TYPE));
 			if(m<30){//初始状态
 				 wv_hours_t.setCurrentItem(h+1);
 				 wv_mins_t.setCurrentItem(1);
@@ -225,12 +225,12 @@ public class WheelMain {
 			wv_hours.setVisibility(View.VISIBLE);
 			wv_mins.setVisibility(View.VISIBLE);
 
-			wv_hours.setAdapter(new NumericWheelAdapter(0, 23, 10));
+			wv_hours.setAdapter(new NumericWheelAdapter(0, 23, NumericWheelAdapter.FIRST_TYPE));
 			wv_hours.setCyclic(true);
 			wv_hours.setLabel("时");// 添加文字
 			wv_hours.setCurrentItem(h);
 
-			wv_mins.setAdapter(new NumericWheelAdapter(0, 59, 10));
+			wv_mins.setAdapter(new NumericWheelAdapter(0, 59, NumericWheelAdapter.FIRST_TYPE));
 			wv_mins.setCyclic(true);
 			wv_mins.setLabel("分");
 			wv_mins.setCurrentItem(m);
