@@ -681,8 +681,8 @@ public class WheelMain {
 		StringBuffer sb = new StringBuffer();
 		Calendar c = Calendar.getInstance();
 		// Minute item 0 is written as "0" + "0" = "00" and item 1 as 1 + 29 = 30.
-		int i = wv_mins_t.getCurrentItem();
-		int i_year = wv_day_t.getCurrentItem();
+		int mins_item = wv_mins_t.getCurrentItem();
+		int day_item = wv_day_t.getCurrentItem();
 		int month_i = c.get(Calendar.MONTH) + 1;
 		int day_i = c.get(Calendar.DAY_OF_MONTH);
 		int hour_i = wv_hours_t.getCurrentItem();
@@ -707,8 +707,8 @@ public class WheelMain {
 		if (!hasSelectTime) {
 			// Day item 0 is today; any other item adds one calendar day, which carries over month
 			// and year ends.
-			if (i_year == 0) {
-				if (i == 0) {
+			if (day_item == 0) {
+				if (mins_item == 0) {
 					sb.append((c.get(Calendar.YEAR)))
 							.append("-")
 							.append(month_s)
@@ -752,7 +752,7 @@ public class WheelMain {
 				} else {
 					s += hour_i;
 				}
-					if (i == 0) {
+					if (mins_item == 0) {
 						// This branch writes month, day and hour without zero padding.
 						sb.append((c.get(Calendar.YEAR)))
 						.append("-")
@@ -802,11 +802,11 @@ public class WheelMain {
 
 
 		if (!hasSelectTime) {
-			int i_month = wv_hours_t.getCurrentItem();
-			int i_year = wv_day_t.getCurrentItem();
-			int i_day = wv_mins_t.getCurrentItem();
+			int hour_item = wv_hours_t.getCurrentItem();
+			int day_item = wv_day_t.getCurrentItem();
+			int mins_item = wv_mins_t.getCurrentItem();
 			int i_minute;
-			if (i_day == 0) {
+			if (mins_item == 0) {
 				i_minute = 0;
 			} else {
 				i_minute = 30;
@@ -814,26 +814,26 @@ public class WheelMain {
 			// Returns "-1" for an hour outside the service window, "" for a slot that has already
 			// passed, and otherwise "H:MM".
 			if (type.equals("3")) {
-				if (i_year == 0) {
+				if (day_item == 0) {
 					// Tonight's slots exclude hours 10 to 17.
-					if (i_month < 18 && i_month > 9) {
+					if (hour_item < 18 && hour_item > 9) {
 						return "-1";
 					}					
 					// A slot is past when its hour is before the next hour, or equals it with the
 					// current minute beyond the slot's minute.
-					if (h + 1 > i_month) {
+					if (h + 1 > hour_item) {
 						return "";
 					}
-					if (h + 1 == i_month && minute > i_minute) {
+					if (h + 1 == hour_item && minute > i_minute) {
 						return "";
 					}
 				} else {
 					// Tomorrow's hours above 9 are rejected, so the fixed "0" prefix always yields
 					// two digits, e.g. "09:00".
-					if (i_month > 9) {
+					if (hour_item > 9) {
 						return "-1";
 					}	
-					if (i_day == 0) {
+					if (mins_item == 0) {
 						sb.append("明天凌晨 0" + wv_hours_t.getCurrentItem()).append(":")
 								.append(wv_mins_t.getCurrentItem()).append(0);
 					} else {
@@ -845,23 +845,23 @@ public class WheelMain {
 
 			} else if (type.equals("2")) { //即时
 				// Urgent pickups run 9:00 to 18:00; 18:30 is rejected.
-				if (i_month > 18||i_month<9) {
+				if (hour_item > 18||hour_item<9) {
 					return "-1";
 				}
-				if (i_month == 18 && i_minute > 0 ) {
+				if (hour_item == 18 && i_minute > 0 ) {
 					return "-1";
 				}
 				
-				if (h + 1 > i_month) {
+				if (h + 1 > hour_item) {
 					return "";
 				}
-				if (h + 1 == i_month && minute > i_minute) {
+				if (h + 1 == hour_item && minute > i_minute) {
 					return "";
 				}
 
 			}
 
-			if (i_day == 0) {
+			if (mins_item == 0) {
 				sb.append(wv_hours_t.getCurrentItem()).append(":")
 						.append(wv_mins_t.getCurrentItem()).append(0);
 			} else {
