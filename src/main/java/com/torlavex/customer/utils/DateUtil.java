@@ -233,8 +233,7 @@ public class DateUtil {
         // The pattern is compiled on each call. An invalid pattern throws
         // IllegalArgumentException, which is not caught here.
         SimpleDateFormat    df  =   new SimpleDateFormat(DateType);  
-        String date=df.format(new Date());
-        return date;  
+        return df.format(new Date());
     }  
     /*
      * 比较两个时间大小

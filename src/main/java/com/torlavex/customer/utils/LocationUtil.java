@@ -79,7 +79,6 @@ public class LocationUtil {
         // Reads the last fix kept in MyApplication.mlocation, not one from this client. Without a
         // fix nothing is set. The fix's district must resolve to an Area. This first lookup is
         // outside the try, so a failure here reaches the caller.
-        StringBuffer roadNo = new StringBuffer();
         BDLocation location = MyApplication.mlocation;
         if (location != null) {
             commonAddrInfo.setAreaFullName(CityUtils.getAreaByName(location.getDistrict(), Area.class).getFullName());
