@@ -18,12 +18,12 @@ public class NotificationUtils {
      *
      * @param context    上下文
      * @param msgContent 通知内容
-     * @param i          通知ID
+     * @param id         通知ID
      */
     @SuppressWarnings("deprecation")
-    public static void sendNotification(Context context, String msgContent, int i) {
+    public static void sendNotification(Context context, String msgContent, int id) {
         // Uses the deprecated public Notification fields with a custom RemoteViews layout. The
-        // title is the app name and the body is msgContent. Posting again with the same id i
+        // title is the app name and the body is msgContent. Posting again with the same id
         // replaces the earlier notification.
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification myNotify = new Notification();
@@ -39,7 +39,7 @@ public class NotificationUtils {
         // Assigning defaults replaces any other default flags, leaving only the default sound.
         myNotify.defaults = Notification.DEFAULT_SOUND;// 提示音
         myNotify.contentView = rv;
-        nm.notify(i, myNotify);// 发送通知
+        nm.notify(id, myNotify);// 发送通知
 
     }
 
@@ -48,11 +48,11 @@ public class NotificationUtils {
      *
      * @param context    上下文
      * @param msgContent 通知内容
-     * @param i          通知ID
+     * @param id         通知ID
      * @param pi         点击通知栏之后的跳转
      */
     @SuppressWarnings("deprecation")
-    public static void sendNotification(Context context, String msgContent, PendingIntent pi, int i) {
+    public static void sendNotification(Context context, String msgContent, PendingIntent pi, int id) {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification myNotify = new Notification();
         myNotify.icon = R.drawable.ic_logo;
@@ -69,7 +69,7 @@ public class NotificationUtils {
         myNotify.defaults = Notification.DEFAULT_SOUND;
         // 加载
         myNotify.contentView = rv;
-        nm.notify(i, myNotify);
+        nm.notify(id, myNotify);
 
     }
 
@@ -77,7 +77,7 @@ public class NotificationUtils {
      * Builds exactly the same notification as sendNotification(Context, String, int).
      */
     @SuppressWarnings("deprecation")
-    public static void userNotification(Context context, String msgContent, int i) {
+    public static void userNotification(Context context, String msgContent, int id) {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification myNotify = new Notification();
         myNotify.icon = R.drawable.ic_logo;
@@ -92,7 +92,7 @@ public class NotificationUtils {
         myNotify.defaults = Notification.DEFAULT_SOUND;
         // 加载
         myNotify.contentView = rv;
-        nm.notify(i, myNotify);
+        nm.notify(id, myNotify);
     }
 
 }

@@ -57,10 +57,10 @@ public class TimeUtile {
      * 返回取件时间之前半小时的时间
      */
     public static Date getAlarmTime(String takeTime) {
-        Date getData = DateUtil.getDate(takeTime);
+        Date takeDate = DateUtil.getDate(takeTime);
         // TIME_ERROR is 0, so this is simply 30 minutes before the parsed time. A take time of
         // 10:00 gives 09:30.
-        return new Date(getData.getTime() - TIME_PAST - TIME_ERROR);
+        return new Date(takeDate.getTime() - TIME_PAST - TIME_ERROR);
     }
 
 
