@@ -21,8 +21,7 @@ import com.torlavex.customer.R;
 public class DialogOneDoubleCommon {
 
     /**
-     * Returned by nothing shown here; button clicks use the listener given to
-     * setDoubleBtnListener.
+     * Not used: button clicks use the listener given to setDoubleBtnListener.
      */
     OnDoubleListener onDoubleListener;
     private Button buttonLeft, buttonRight, buttonOnePress;

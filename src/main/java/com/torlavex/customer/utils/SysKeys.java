@@ -203,7 +203,7 @@ public class SysKeys {
         private String value;
 
         /**
-         * For every constant shown, this equals name().
+         * For every constant, this equals name().
          */
         public String getValue() {
             return value;
