@@ -18,11 +18,11 @@ public class BtnUtils {
 	public boolean isFastDoubleClick() {
 		long time = System.currentTimeMillis();
 		long timeD = time - lastClickTime;
-		boolean isDoubleClick = false;
+		boolean accepted = false;
 		if (timeD > 500) {
 			lastClickTime = time;
-			isDoubleClick = true;
+			accepted = true;
 		}
-		return isDoubleClick;
+		return accepted;
 	}
 }
