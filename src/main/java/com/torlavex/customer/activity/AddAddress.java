@@ -235,7 +235,7 @@ public class AddAddress extends BaseActivity implements View.OnClickListener,OnG
                 finish();
                 break;
             case R.id.title_bar_right_finish://完成提交
-                if (BtnUtils.getInstance().isFastDoubleClick()) {
+                if (BtnUtils.getInstance().isNotFastDoubleClick()) {
                     addAddress();
                 }
                 break;

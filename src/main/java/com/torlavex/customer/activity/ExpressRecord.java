@@ -207,7 +207,7 @@ public class ExpressRecord extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                if (BtnUtils.getInstance().isFastDoubleClick()) {
+                if (BtnUtils.getInstance().isNotFastDoubleClick()) {
                     Bundle bundle = new Bundle();
                     try {
                         // Click positions count one row ahead of mList's first item, so the item

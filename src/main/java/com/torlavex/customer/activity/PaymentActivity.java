@@ -309,8 +309,8 @@ public class PaymentActivity extends BaseActivity {
 	public void onClick(View v) {
 		int viewId = v.getId();
 		Bundle bundle = new Bundle();
-		// A click is handled only when BtnUtils.isFastDoubleClick returns true.
-		if (BtnUtils.getInstance().isFastDoubleClick()) {
+		// A click is handled only when BtnUtils.isNotFastDoubleClick returns true.
+		if (BtnUtils.getInstance().isNotFastDoubleClick()) {
 			switch (viewId) {
 			case R.id.btnPayment:
 				// Disabled and dimmed to alpha 80 of 255 so no second payment request starts.

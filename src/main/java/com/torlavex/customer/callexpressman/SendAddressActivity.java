@@ -220,8 +220,8 @@ public class SendAddressActivity extends BaseActivity implements
 			break;
 		
 		case R.id.title_bar_right_finish:	
-			// The finish handler runs only when isFastDoubleClick returns true.
-			if (BtnUtils.getInstance().isFastDoubleClick()) {
+			// The finish handler runs only when isNotFastDoubleClick returns true.
+			if (BtnUtils.getInstance().isNotFastDoubleClick()) {
 				SendAddressDealFinish();
 			}
 			break;

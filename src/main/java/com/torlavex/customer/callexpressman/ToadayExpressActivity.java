@@ -351,8 +351,8 @@ public class ToadayExpressActivity extends BaseActivity {
                 }
                 break;
             case R.id.title_bar_right_finish:
-            	// summonCourier runs only when isFastDoubleClick() returns true.
-            	if (BtnUtils.getInstance().isFastDoubleClick()) {				
+            	// summonCourier runs only when isNotFastDoubleClick() returns true.
+            	if (BtnUtils.getInstance().isNotFastDoubleClick()) {				
                 summonCourier();
             	}
                 break;

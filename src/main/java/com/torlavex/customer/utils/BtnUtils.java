@@ -15,7 +15,7 @@ public class BtnUtils {
 	 * Returns true only when more than 500 ms have passed since the last accepted click. Only then
 	 * is the new time stored.
 	 */
-	public boolean isFastDoubleClick() {
+	public boolean isNotFastDoubleClick() {
 		long time = System.currentTimeMillis();
 		long timeD = time - lastClickTime;
 		boolean accepted = false;
