@@ -15,14 +15,14 @@ public class BtnUtils {
 	 * Returns true only when more than 500 ms have passed since the last accepted click. Only then
 	 * is the new time stored.
 	 */
-	public boolean isFastDoubleClick() {
+	public boolean isNotFastDoubleClick() {
 		long time = System.currentTimeMillis();
 		long timeD = time - lastClickTime;
-		boolean isDoubleClick = false;
+		boolean accepted = false;
 		if (timeD > 500) {
 			lastClickTime = time;
-			isDoubleClick = true;
+			accepted = true;
 		}
-		return isDoubleClick;
+		return accepted;
 	}
 }
