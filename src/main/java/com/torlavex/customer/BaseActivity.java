@@ -120,7 +120,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	
 	private void loadSysConfig() {
 		HttpUtils http = new HttpUtils();
-		RequestParams params = MyApplication.getParams_2();
+		RequestParams params = MyApplication.getRequestParams();
 		String api_url = "http://api.courier-app.example:8080/common/common/getSysConfig?Platform=1,2";
 		MyLog.d("api_url=" + api_url);
 		

@@ -86,7 +86,7 @@ public abstract class BaseFragment extends Fragment{
 	
 	private void loadSysConfig() {
 		HttpUtils http = new HttpUtils();
-		RequestParams params = MyApplication.getParams_2();
+		RequestParams params = MyApplication.getRequestParams();
 		String api_url = MessageFormat.format("{0}{1}", "http://api.courier-app.example:8080", "/common/common/getSysConfig?Platform=1,2");
 		
 		http.send(HttpRequest.HttpMethod.GET, api_url, params, new RequestCallBack<String>() {

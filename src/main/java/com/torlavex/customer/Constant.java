@@ -9,7 +9,7 @@ public interface Constant {
 	 */
 	int PAGE_SIZE = 8;
 	/** 登录冲突 */
-	int LOGIN_CONFLICT = 0xCEA;
+	int LOGIN_CONFLICT = 3306;
 	
 	/** 超时时间 */
 	int TIMEOUT_CONNECTION = 8000;

@@ -64,13 +64,8 @@ public class MyApplication extends Application {
 		return user;
 	}
 
-	/** 同 getCurrentUser */
-	public static User getUser_2() {
-		return getCurrentUser();
-	}
-
 	/** 请求参数，登录后带 UserId 和 Token 请求头 */
-	public static RequestParams getParams_2() {
+	public static RequestParams getRequestParams() {
 		RequestParams params = new RequestParams();
 		if (login && user != null) {
 			params.addHeader("UserId", user.getUserId());

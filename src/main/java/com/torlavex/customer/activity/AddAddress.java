@@ -277,7 +277,7 @@ public class AddAddress extends BaseActivity implements View.OnClickListener,OnG
             return;
         }
         HttpUtils http = new HttpUtils();
-        RequestParams params = MyApplication.getParams_2();
+        RequestParams params = MyApplication.getRequestParams();
         String url = "";
         if (doWhate==0){
             url = URLS.USER_SENDADDRESS_ADD;

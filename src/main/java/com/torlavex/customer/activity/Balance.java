@@ -47,7 +47,7 @@ public class Balance extends BaseActivity implements View.OnClickListener {
     protected void getData() {
         HttpUtils mHttpUtils = new HttpUtils();
         String orderList = URLS.USER_ACCOUNT;
-        RequestParams params = MyApplication.getParams_2();
+        RequestParams params = MyApplication.getRequestParams();
         //设置缓存时间
         mHttpUtils.configDefaultHttpCacheExpiry(0);
         mHttpUtils.send(HttpRequest.HttpMethod.GET, orderList, params, new RequestCallBack<String>() {

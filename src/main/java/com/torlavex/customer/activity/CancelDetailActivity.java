@@ -136,7 +136,7 @@ public class CancelDetailActivity extends BaseActivity {
     private void getData() {
 
         HttpUtils http = new HttpUtils();
-        RequestParams params = MyApplication.getParams_2();
+        RequestParams params = MyApplication.getRequestParams();
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("ExpressOrderId", mexpressOrderId);
         String url = URLS.USER_GET_CANCELED_ORDER + this.mexpressOrderId;

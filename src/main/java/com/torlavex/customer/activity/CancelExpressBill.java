@@ -209,7 +209,7 @@ public class CancelExpressBill extends BaseActivity {
                             : "";
 
             HttpUtils http = new HttpUtils();
-            RequestParams params = MyApplication.getParams_2();
+            RequestParams params = MyApplication.getRequestParams();
             params.addBodyParameter("ExpressOrderId", expressOrderId);
             // The reason type is sent as a decimal string, for example "2" for a courier who has
             // not come.

@@ -124,7 +124,7 @@ public class CancelOrderDetailsActivity extends BaseActivity{
 	private void loadData()
 	{
 		HttpUtils http = new HttpUtils();
-		RequestParams params = MyApplication.getParams_2();
+		RequestParams params = MyApplication.getRequestParams();
 		// Joins base and id with a slash, e.g. id "A1" gives "<base>/A1". The id is a String, so
 		// MessageFormat adds no number grouping.
 		String url = MessageFormat.format("{0}/{1}", URLS.USER_ORDER_DETAIL_BASE, expressOrderId);
@@ -271,7 +271,7 @@ public class CancelOrderDetailsActivity extends BaseActivity{
 		view_courier.setPickup(order.getExpressType(), order.getPickType(), takeTime);
 		
 		// 取件地址
-		User user = MyApplication.getUser_2();
+		User user = MyApplication.getCurrentUser();
 		view_pickup_address.setName(user.getNickName());
 		view_pickup_address.setPhone(user.getMobile());
 		// Slashes in the area name are dropped and the detail is appended directly, e.g. "A/B/C"

@@ -82,7 +82,7 @@ public class CashPayActivity extends BaseActivity {
 		// callbacks re-enable it.
 		btnPayment.setEnabled(false);
 		HttpUtils http = new HttpUtils();
-		RequestParams params = MyApplication.getParams_2();
+		RequestParams params = MyApplication.getRequestParams();
 		params.addBodyParameter("TradeType", "1");
 		params.addBodyParameter("OrderId", orderId);
 		params.addBodyParameter("ChannelNo", payChannel.getValue());

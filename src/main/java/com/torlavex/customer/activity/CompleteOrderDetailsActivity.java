@@ -162,7 +162,7 @@ public class CompleteOrderDetailsActivity extends BaseActivity {
     private void loadData() {
         //请求登录用户的订单详情
         HttpUtils http = new HttpUtils();
-        RequestParams params = MyApplication.getParams_2();
+        RequestParams params = MyApplication.getRequestParams();
         String url = MessageFormat.format("{0}?expressOrderId={1}", URLS.USER_ORDER_DETAIL_BASE, expressOrderId);
         http.send(HttpRequest.HttpMethod.GET,url,params,
                 new RequestCallBack<String>() {
@@ -308,7 +308,7 @@ public class CompleteOrderDetailsActivity extends BaseActivity {
         tv_paid_money.setText(MessageFormat.format("实付总额：{0}元", df.format(paid_money)));
 
         // The pickup name and phone come from the logged-in user, not from the order.
-        User user=MyApplication.getUser_2();
+        User user=MyApplication.getCurrentUser();
         view_pickup_address.setName(user.getNickName());
         view_pickup_address.setPhone(user.getMobile());
         // Slashes are dropped from the area path before the detail is appended, so "A/B/C" plus

@@ -59,7 +59,7 @@ public class CourierDetailActivity extends BaseActivity {
      */
     private void getDetail() {
         HttpUtils http = new HttpUtils();
-        RequestParams params = MyApplication.getParams_2();
+        RequestParams params = MyApplication.getRequestParams();
         Map<String, Object> map=new HashMap<>();
         map.put("CourierId", courierID);
         String url= URLS.COURIER_DETAIL+ Util.mapToString(map);

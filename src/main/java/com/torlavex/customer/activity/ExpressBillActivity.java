@@ -88,7 +88,7 @@ public class ExpressBillActivity extends BaseActivity {
 
     private void loadData() {
         HttpUtils http = new HttpUtils();
-        RequestParams params = MyApplication.getParams_2();
+        RequestParams params = MyApplication.getRequestParams();
         // The order ID goes straight into the query string. The response's data object is expected
         // to hold a "list" array of bills.
         String url = MessageFormat.format("{0}?ExpressOrderId={1}", URLS.USER_GET_EXPRESS_BILL, expressOrderId);

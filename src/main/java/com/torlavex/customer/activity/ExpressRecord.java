@@ -60,7 +60,7 @@ public class ExpressRecord extends BaseActivity {
         HttpUtils http = new HttpUtils();
 
 
-        RequestParams params = MyApplication.getParams_2();
+        RequestParams params = MyApplication.getRequestParams();
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("pageNow", pageIndex);
         // The same page size ends paging in changeListView() when a page comes back short.
@@ -101,7 +101,7 @@ public class ExpressRecord extends BaseActivity {
                                     localRecord = mList.size();
                                     changeListView(size);
                                 } else {
-                                    // 3306: login conflict
+                                    // login conflict
                                     if (result.getCode() == Constant.LOGIN_CONFLICT) {
                                         UIHelper.startActivity(mContext, LoginConflict.class);
                                     } else {

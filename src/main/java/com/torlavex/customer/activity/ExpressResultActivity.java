@@ -121,7 +121,7 @@ public class ExpressResultActivity extends BaseActivity {
 	private void getData() {
 		
 		HttpUtils http = new HttpUtils();
-		RequestParams params = MyApplication.getParams_2();
+		RequestParams params = MyApplication.getRequestParams();
 		// The company code and bill code form the last two path segments. For example, "SF" and
 		// "123" give GET_EXPRESS_BILL_TRACK + "SF/123". A missing extra is null and is formatted
 		// as the text "null".

@@ -127,7 +127,7 @@ public class ExpressSingleChosenActivity extends BaseActivity {
 
     private void getData() {
         HttpUtils http = new HttpUtils();
-        RequestParams params = MyApplication.getParams_2();
+        RequestParams params = MyApplication.getRequestParams();
         Map<String, Object> map = new HashMap<>();
         map.put("ExpressOrderId", mexpressOrderId);
         String url = "";
@@ -735,7 +735,7 @@ public class ExpressSingleChosenActivity extends BaseActivity {
     //评价快递员
     protected void evaluateOrder(float rating) {
         HttpUtils http = new HttpUtils();
-        RequestParams params = MyApplication.getParams_2();
+        RequestParams params = MyApplication.getRequestParams();
         params.addBodyParameter("ExpressOrderId",
                 mexpressOrderId);
         params.addBodyParameter("Stars", String.valueOf(rating));

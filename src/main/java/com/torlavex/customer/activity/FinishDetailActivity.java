@@ -85,7 +85,7 @@ public class FinishDetailActivity extends BaseActivity
 	private void getData() {
 				
 		HttpUtils http = new HttpUtils();
-		RequestParams params = MyApplication.getParams_2();
+		RequestParams params = MyApplication.getRequestParams();
 		// The id is appended to the URL through Util.mapToString, not added to params.
 		Map<String,Object> map=new HashMap<String,Object>();
 		map.put("ExpressOrderId", mexpressOrderId);

@@ -110,7 +110,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
 			return;
 		}
 		login_send_code_btn.setEnabled(false);
-		RequestParams params = MyApplication.getParams_2();
+		RequestParams params = MyApplication.getRequestParams();
 		params.addBodyParameter("Mobile", phone);
 		MyLog.d("api_url=" + URLS.SHORT_MESSAGE_IDENTIFICATION);
 		new HttpUtils().send(HttpRequest.HttpMethod.POST, URLS.SHORT_MESSAGE_IDENTIFICATION, params,
@@ -165,7 +165,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
 		if (!configLoaded()) {
 			return;
 		}
-		RequestParams params = MyApplication.getParams_2();
+		RequestParams params = MyApplication.getRequestParams();
 		params.addBodyParameter("Mobile", phone);
 		params.addBodyParameter("VerifyCode", code);
 		if (MyApplication.clientId != null) {

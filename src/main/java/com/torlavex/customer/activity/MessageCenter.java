@@ -163,7 +163,7 @@ public class MessageCenter extends BaseActivity {
 	 */
 	private void getData(int value) {
 		HttpUtils http = new HttpUtils();
-		RequestParams params = MyApplication.getParams_2();
+		RequestParams params = MyApplication.getRequestParams();
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("MessageType", value);// 消息种类
 		map.put("PageNow", pageIndex);// 当前页数
@@ -264,7 +264,7 @@ public class MessageCenter extends BaseActivity {
 	 */
 	public void ClearAllMessage() {
 		HttpUtils http = new HttpUtils();
-		RequestParams params = MyApplication.getParams_2();
+		RequestParams params = MyApplication.getRequestParams();
 		String url = URLS.CLEAR_MESSAGE;
 		http.send(HttpRequest.HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {

@@ -122,7 +122,7 @@ public class MyExpressVoucherActivity extends BaseActivity implements
 	 */
 	private void getData() {
 		HttpUtils http = new HttpUtils();
-		RequestParams params = MyApplication.getParams_2();
+		RequestParams params = MyApplication.getRequestParams();
 		Map<String, Object> map = new HashMap<>();
 		map.put("pageNow", pageIndex);
 		// changeListView compares each page with the same Constant.PAGE_SIZE to find the end

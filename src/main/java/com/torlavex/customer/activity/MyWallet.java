@@ -69,7 +69,7 @@ public class MyWallet extends BaseActivity implements View.OnClickListener {
 	protected void getData() {
 		HttpUtils http = new HttpUtils();
 		String orderList = URLS.USER_ACCOUNT;
-		RequestParams params = MyApplication.getParams_2();
+		RequestParams params = MyApplication.getRequestParams();
 		http.configDefaultHttpCacheExpiry(0);
 		http.send(HttpRequest.HttpMethod.GET, orderList, params,
 				new RequestCallBack<String>() {
@@ -115,7 +115,7 @@ public class MyWallet extends BaseActivity implements View.OnClickListener {
 	 */
 	protected void getCoupon() {
 		HttpUtils chttp = new HttpUtils();
-		RequestParams params = MyApplication.getParams_2();
+		RequestParams params = MyApplication.getRequestParams();
 		Map<String, Object> map = new HashMap<>();
 		map.put("pageNow", pageIndex);
 		map.put("pageSize", Constant.PAGE_SIZE);

@@ -185,7 +185,7 @@ public class OrderPaymentDetailsActivity extends BaseActivity {
 		detail_goods_data.clear();
 		allCount = 0;
 		HttpUtils http = new HttpUtils();
-		RequestParams params = MyApplication.getParams_2();
+		RequestParams params = MyApplication.getRequestParams();
 		String url = MessageFormat.format("{0}?expressOrderId={1}",
 				URLS.USER_ORDER_DETAIL_BASE, expressOrderId);
 		http.send(HttpMethod.GET, url, params, new RequestCallBack<String>() {
@@ -316,7 +316,7 @@ public class OrderPaymentDetailsActivity extends BaseActivity {
 					coupon.getCouponDenomination()));
 		}
 
-		User user = MyApplication.getUser_2();
+		User user = MyApplication.getCurrentUser();
 		view_pickup_address.setName(user.getNickName());
 		view_pickup_address.setPhone(user.getMobile());
 		String address = MessageFormat.format("{0}{1}", order
@@ -522,7 +522,7 @@ public class OrderPaymentDetailsActivity extends BaseActivity {
 		map.put("isUseCoupon", isUseCoupon);
 		map.put("couponId", couponId);
 		String url = URLS.VERIFY_WALLET_PAYMENT + Util.mapToString(map);
-		RequestParams params = MyApplication.getParams_2();
+		RequestParams params = MyApplication.getRequestParams();
 		http.send(HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
 			@Override
@@ -569,7 +569,7 @@ public class OrderPaymentDetailsActivity extends BaseActivity {
 
 		String walletPay = EnumPayChannel.WalletPay.getValue();
 		if (payChannel.getValue().equals(walletPay)) {
-			User user = MyApplication.getUser_2();
+			User user = MyApplication.getCurrentUser();
 			if (!user.isIsHavePayPassword()) {
 				btn_pay.setEnabled(true);
 				btn_pay.getBackground().setAlpha(255);
@@ -584,7 +584,7 @@ public class OrderPaymentDetailsActivity extends BaseActivity {
 			s = selectedCoupon.getCouponId();
 		}
 		HttpUtils http = new HttpUtils();
-		RequestParams params = MyApplication.getParams_2();
+		RequestParams params = MyApplication.getRequestParams();
 		params.addBodyParameter("TradeType", "1");
 		params.addBodyParameter("OrderId", expressOrderId);
 		params.addBodyParameter("ChannelNo", payChannel.getValue());
@@ -760,7 +760,7 @@ public class OrderPaymentDetailsActivity extends BaseActivity {
 		}
 		paymentPasswordDialog.dismiss();
 		HttpUtils http = new HttpUtils();
-		RequestParams params = MyApplication.getParams_2();
+		RequestParams params = MyApplication.getRequestParams();
 		params.addBodyParameter("PayPassword", payPassword);
 		params.addBodyParameter("TradeNo", this.tradeNo);
 		http.send(HttpMethod.POST, URLS.COMMON_PAYMENT_WALLETPAY, params,
@@ -811,7 +811,7 @@ public class OrderPaymentDetailsActivity extends BaseActivity {
 
 	private void completeVerify() {
 		HttpUtils http = new HttpUtils();
-		RequestParams params = MyApplication.getParams_2();
+		RequestParams params = MyApplication.getRequestParams();
 		params.addBodyParameter("TradeType", "1");
 		params.addBodyParameter("OrderId", expressOrderId);
 		params.addBodyParameter("ChannelNo", payChannel.getValue());

@@ -102,7 +102,7 @@ public class PaymentActivity extends BaseActivity {
 	 */
 	private void getSuitCoupon() {
 		HttpUtils httpUtils = new HttpUtils();
-		RequestParams params = MyApplication.getParams_2();
+		RequestParams params = MyApplication.getRequestParams();
 		// A cache expiry of 0 makes each call fetch the coupon list fresh instead of reusing a
 		// cached response.
 		httpUtils.configDefaultHttpCacheExpiry(0);
@@ -263,7 +263,7 @@ public class PaymentActivity extends BaseActivity {
 		map.put("isUseCoupon", isUseCoupon);
 		map.put("couponId", couponId);
 		String url = URLS.VERIFY_WALLET_PAYMENT + Util.mapToString(map);
-		RequestParams params = MyApplication.getParams_2();
+		RequestParams params = MyApplication.getRequestParams();
 		httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
 
 			@Override
@@ -423,7 +423,7 @@ public class PaymentActivity extends BaseActivity {
 		btnPayment.setEnabled(false);
 		btnPayment.getBackground().setAlpha(80);
 		HttpUtils httpUtils = new HttpUtils();
-		RequestParams params = MyApplication.getParams_2();
+		RequestParams params = MyApplication.getRequestParams();
 		httpUtils.send(HttpRequest.HttpMethod.GET, URLS.ACCT_GET_MONEY, params, new RequestCallBack<String>() {
 
 			@Override
@@ -491,7 +491,7 @@ public class PaymentActivity extends BaseActivity {
 
 		btnPayment.setEnabled(false);
 		HttpUtils httpUtils = new HttpUtils();
-		RequestParams params = MyApplication.getParams_2();
+		RequestParams params = MyApplication.getRequestParams();
 		String payUrl = URLS.USER_PAYMENT;
 		// The same TradeType, OrderId and ChannelNo are sent again to USER_PAYMENT_Verify in
 		// completeVerify.
@@ -786,7 +786,7 @@ public class PaymentActivity extends BaseActivity {
 			paymentPasswordDialog.dismiss();
 
 			HttpUtils utils = new HttpUtils();
-			RequestParams params = MyApplication.getParams_2();
+			RequestParams params = MyApplication.getRequestParams();
 			params.addBodyParameter("PayPassword", payPassword);
 			params.addBodyParameter("TradeNo", tradeNo);
 			utils.send(HttpRequest.HttpMethod.POST, URLS.COMMON_PAYMENT_WALLETPAY, params,
@@ -839,7 +839,7 @@ public class PaymentActivity extends BaseActivity {
 	 */
 	private void completeVerify() {
 		HttpUtils httpUtils = new HttpUtils();
-		RequestParams params = MyApplication.getParams_2();
+		RequestParams params = MyApplication.getRequestParams();
 		params.addBodyParameter("TradeType", "1");
 		params.addBodyParameter("OrderId", orderId);
 		params.addBodyParameter("ChannelNo", payChannel.getValue());
@@ -910,7 +910,7 @@ public class PaymentActivity extends BaseActivity {
 	private void cancelCoupon() {
 
 		HttpUtils httpUtils = new HttpUtils();
-		RequestParams params = MyApplication.getParams_2();
+		RequestParams params = MyApplication.getRequestParams();
 		httpUtils.configDefaultHttpCacheExpiry(0);
 		String url = URLS.CANCEL_COUPON;
 		/*

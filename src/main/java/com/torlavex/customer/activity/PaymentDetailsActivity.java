@@ -58,7 +58,7 @@ public class PaymentDetailsActivity extends BaseActivity {
 	 */
 	protected void getData () {
         HttpUtils http = new HttpUtils();
-        RequestParams params = MyApplication.getParams_2();
+        RequestParams params = MyApplication.getRequestParams();
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("pageNow", pageIndex);
         map.put("pageSize", Constant.PAGE_SIZE);

@@ -208,7 +208,7 @@ public class SelectAddress extends BaseActivity {
 	 */
 	private void getData() {
 
-		RequestParams params = MyApplication.getParams_2();
+		RequestParams params = MyApplication.getRequestParams();
 
 		String url = URLS.USER_ADDRESS_LIST
 				+ MyApplication.getCurrentUser().getUserId();
@@ -228,7 +228,7 @@ public class SelectAddress extends BaseActivity {
 									responseInfo.result.toString());
 
 							if (validateResult != null) {
-								// Code 0 means success. 3306 means a login conflict.
+								// Code 0 means success.
 								if (validateResult.getCode() == 0) {
 									String info = validateResult.getData();
 									commonlyAddressList = CommonlyAddressList
@@ -442,7 +442,7 @@ public class SelectAddress extends BaseActivity {
 		 * @param position
 		 */
 		protected void deleteAddress(int position) {
-			RequestParams params = MyApplication.getParams_2();
+			RequestParams params = MyApplication.getRequestParams();
 			String url = URLS.USER_ADDRESS_DELETE
 					+ mList.get(position).getUserAddressId();
 
@@ -600,7 +600,7 @@ public class SelectAddress extends BaseActivity {
 		 * @param position
 		 */
 		protected void setDefault(int position) {
-			RequestParams params = MyApplication.getParams_2();
+			RequestParams params = MyApplication.getRequestParams();
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("NewUserAddressId", mList.get(position).getUserAddressId());
 			// The new default id is sent as a query string appended to the URL.

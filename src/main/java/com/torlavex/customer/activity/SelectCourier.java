@@ -298,7 +298,7 @@ public class SelectCourier extends BaseActivity {
 	 */
 	protected void cancelCall() {
 		HttpUtils http = new HttpUtils();
-		RequestParams params = MyApplication.getParams_2();
+		RequestParams params = MyApplication.getRequestParams();
 		params.addBodyParameter("ExpressOrderId", mexpressOrderId);
 		String url = URLS.USER_CANCEL_CALL_ORDER;
 		http.send(HttpRequest.HttpMethod.POST, url, params,
@@ -334,7 +334,7 @@ public class SelectCourier extends BaseActivity {
 	 */
 	protected void cancelOrder() {
 		HttpUtils http = new HttpUtils();
-		RequestParams params = MyApplication.getParams_2();
+		RequestParams params = MyApplication.getRequestParams();
 		params.addBodyParameter("ExpressOrderId", mexpressOrderId);
 		// The timeout cancel always sends reason type "99" with a fixed remark. The response is
 		// parsed but not acted on, and failures are silent.
@@ -385,7 +385,7 @@ public class SelectCourier extends BaseActivity {
 	 */
 	private void getData() {
 		HttpUtils http = new HttpUtils();
-		RequestParams params = MyApplication.getParams_2();
+		RequestParams params = MyApplication.getRequestParams();
 		String url = URLS.USER_GET_NOT_SELECTED_ORDER + mexpressOrderId;
 		http.send(HttpRequest.HttpMethod.GET, url, params,
 				new RequestCallBack<String>() {
@@ -503,7 +503,7 @@ public class SelectCourier extends BaseActivity {
 	 */
 	public void Select(String courierId) {
 		HttpUtils http = new HttpUtils();
-		RequestParams params = MyApplication.getParams_2();
+		RequestParams params = MyApplication.getRequestParams();
 		// mCallCourier is set by getData, and the select button only exists on items getData
 		// loaded, so it is filled here.
 		params.addBodyParameter("ExpressOrderId",

@@ -152,7 +152,7 @@ public class SelectTicketActivity extends BaseActivity {
 
     private void getData() {
         HttpUtils http = new HttpUtils();
-        RequestParams params = MyApplication.getParams_2();
+        RequestParams params = MyApplication.getRequestParams();
         http.configDefaultHttpCacheExpiry(0);
         String url = URLS.GET_USABLE_COUPON;
         params.addBodyParameter("ExpressOrderId", mexpressOrderId);

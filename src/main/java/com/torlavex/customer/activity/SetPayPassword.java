@@ -112,7 +112,7 @@ public class SetPayPassword extends BaseActivity implements View.OnClickListener
             UIHelper.ToastMessage(mContext, "密码长度必须为6位");
         } else {
             HttpUtils http = new HttpUtils();
-            RequestParams params = MyApplication.getParams_2();
+            RequestParams params = MyApplication.getRequestParams();
             String url = URLS.SET_PAY_PASSWORD;
             params.addBodyParameter("PayPassword", password);
             http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
@@ -205,7 +205,7 @@ public class SetPayPassword extends BaseActivity implements View.OnClickListener
      */
     private void checkOldPsd(String psw) {
         HttpUtils http = new HttpUtils();
-        RequestParams params = MyApplication.getParams_2();
+        RequestParams params = MyApplication.getRequestParams();
         String url = URLS.VERTIFY_PAY_PASSWORD;
         params.addBodyParameter("PayPassword", psw);
         http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {

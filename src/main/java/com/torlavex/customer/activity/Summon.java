@@ -16,6 +16,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.torlavex.customer.BaseActivity;
+import com.torlavex.customer.Constant;
 import com.torlavex.customer.MyApplication;
 import com.torlavex.customer.R;
 import com.torlavex.customer.URLS;
@@ -600,7 +601,7 @@ public class Summon extends BaseActivity {
 		}
 
 		HttpUtils http = new HttpUtils();
-		RequestParams params = MyApplication.getParams_2();
+		RequestParams params = MyApplication.getRequestParams();
 		String url = URLS.CALL_COURIER;
 		params.addBodyParameter("StartAreaId", String.valueOf(startArea
 				.getAreaId()));
@@ -649,7 +650,7 @@ public class Summon extends BaseActivity {
 							MyApplication.ordering = true;
 							finish();
 							summon_tv.setEnabled(true);
-						} else if (result.getCode() == 3306) {
+						} else if (result.getCode() == Constant.LOGIN_CONFLICT) {
 							// 账号在别处登录
 							UIHelper.startActivity(mContext,
 									LoginConflict.class);

@@ -122,7 +122,7 @@ public class WaitPickupDetailsActivity extends BaseActivity {
 
 	private void loadData() {
 		HttpUtils http = new HttpUtils();
-		RequestParams params = MyApplication.getParams_2();
+		RequestParams params = MyApplication.getRequestParams();
 		// For example, with id 42 the URL is USER_ORDER_DETAIL_BASE followed by "/42".
 		String url = MessageFormat.format("{0}/{1}", URLS.USER_ORDER_DETAIL_BASE, expressOrderId);
 		
@@ -243,7 +243,7 @@ public class WaitPickupDetailsActivity extends BaseActivity {
 		}
 		view_courier.setPickup(order.getExpressType(),order.getPickType(),takeTime);
 		// The pickup contact comes from the logged-in user, not from the order.
-		User user = MyApplication.getUser_2();
+		User user = MyApplication.getCurrentUser();
 		view_pickup_address.setName(user.getNickName());
 		view_pickup_address.setPhone(user.getMobile());
 		

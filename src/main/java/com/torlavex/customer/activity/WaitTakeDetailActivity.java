@@ -121,7 +121,7 @@ public class WaitTakeDetailActivity extends BaseActivity{
 	}
 	private void getOrederStatus() {
 		HttpUtils http = new HttpUtils();
-		RequestParams params = MyApplication.getParams_2();
+		RequestParams params = MyApplication.getRequestParams();
 		// Builds "<GET_ORDER_STATUS>/<order id>", so order 123 becomes ".../123".
 		String url = MessageFormat.format("{0}/{1}",URLS.GET_ORDER_STATUS,mexpressOrderId);
 		http.send(HttpRequest.HttpMethod.GET, url, params,
@@ -235,7 +235,7 @@ public class WaitTakeDetailActivity extends BaseActivity{
 
 	private void getData() {
 		HttpUtils http = new HttpUtils();
-		RequestParams params = MyApplication.getParams_2();
+		RequestParams params = MyApplication.getRequestParams();
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("ExpressOrderId", mexpressOrderId);
 		String url =URLS.USER_GET_SELECTED_ORDER + Util.mapToString(map);

@@ -246,7 +246,7 @@ public class MeActivity extends BaseActivity {
 			UIHelper.ToastMessage(this, "请输入您的昵称");
 		} else {
 			HttpUtils http = new HttpUtils();
-			RequestParams params = MyApplication.getParams_2();
+			RequestParams params = MyApplication.getRequestParams();
 			params.addBodyParameter("NickName", nick);
 			MyLog.d("api_url=" + URLS.USER_UPDATE_NICKNAME);
 			http.send(HttpRequest.HttpMethod.POST, URLS.USER_UPDATE_NICKNAME, params, new RequestCallBack<String>() {
@@ -280,7 +280,7 @@ public class MeActivity extends BaseActivity {
 	private void loginOut(){
 		// The reply is not used by the caller, and a network failure shows nothing.
 		HttpUtils http = new HttpUtils();
-		RequestParams params = MyApplication.getParams_2();
+		RequestParams params = MyApplication.getRequestParams();
 		String url = URLS.LOGIN_OUT;
 		http.send(HttpRequest.HttpMethod.POST, url, params,new RequestCallBack<String>() {
 			@Override

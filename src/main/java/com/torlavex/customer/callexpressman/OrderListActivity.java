@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.torlavex.customer.BaseActivity;
+import com.torlavex.customer.Constant;
 import com.torlavex.customer.MyApplication;
 import com.torlavex.customer.R;
 import com.torlavex.customer.URLS;
@@ -449,10 +450,10 @@ public class OrderListActivity extends BaseActivity {
 	 */
 	public void getOrderHistoryRequest(int page, String orderStatus, String payStatus) {
 		HttpUtils http = new HttpUtils();
-		RequestParams params = MyApplication.getParams_2();
+		RequestParams params = MyApplication.getRequestParams();
 		Map<String, Object> map = new HashMap<>();
 		map.put("pageNow", page);
-		map.put("pageSize", 8);
+		map.put("pageSize", Constant.PAGE_SIZE);
 		map.put("orderStatus", orderStatus);
 		map.put("payStatus", payStatus);
 		map.put("expressType", expresstype);
@@ -460,7 +461,7 @@ public class OrderListActivity extends BaseActivity {
 		// reuses an earlier page's response.
 		http.configDefaultHttpCacheExpiry(0);
 		// Filters travel in the query string built from the map. Empty orderStatus and payStatus
-		// are sent for the "all" tab, and each page holds 8 orders.
+		// are sent for the "all" tab, and each page holds Constant.PAGE_SIZE orders.
 		String url = URLS.USER_GET_HISTORY_ORDER + Util.mapToString(map);
 		MyLog.d("api_url=" + url);
 		final int tab = index;
@@ -479,8 +480,8 @@ public class OrderListActivity extends BaseActivity {
 						order_list_view.onPullDownRefreshComplete();
 						order_list_view.onPullUpRefreshComplete();
 					} else {
-						// Code 3306 opens the login screen.
-						if (result.getCode() == 3306) {
+						// A login conflict opens the login screen.
+						if (result.getCode() == Constant.LOGIN_CONFLICT) {
 							UIHelper.startActivity(mContext, Login.class);
 						} else if (result.getCode() == 0) {
 							// A tab left meanwhile is dropped; coming back to it refreshes it.
@@ -593,7 +594,7 @@ public class OrderListActivity extends BaseActivity {
 		}else{
 			//待办订单
 			HttpUtils http = new HttpUtils();
-			RequestParams params = MyApplication.getParams_2();
+			RequestParams params = MyApplication.getRequestParams();
 			// 进入详情刷新状态
 			String url = MessageFormat.format("{0}/{1}", URLS.GET_ORDER_STATUS, order.getExpressOrderId());
 			http.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {

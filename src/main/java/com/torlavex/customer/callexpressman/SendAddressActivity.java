@@ -264,7 +264,7 @@ public class SendAddressActivity extends BaseActivity implements
 	// 获取地址列表的请求
 	public void getSendAddressListRequest() {
 		HttpUtils http = new HttpUtils();
-		RequestParams params = MyApplication.getParams_2();
+		RequestParams params = MyApplication.getRequestParams();
 		String url = URLS.SEND_ADDRESS_LIST;
 		// pageNow is never changed from 1, so every load asks for the first 15 addresses.
 		params.addBodyParameter("pageNow", "" + pageNow);
@@ -499,7 +499,7 @@ public class SendAddressActivity extends BaseActivity implements
 		 */
 		protected void setDefault(final int position) {
 
-			RequestParams params = MyApplication.getParams_2();
+			RequestParams params = MyApplication.getRequestParams();
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("NewUserAddressId", "");		
 			String url=URLS.USER_ADDRESS_DEFAULT + Util.mapToString(map);
@@ -533,7 +533,7 @@ public class SendAddressActivity extends BaseActivity implements
 		}
 
 		protected void deleteAddress(final int position) {
-			RequestParams params = MyApplication.getParams_2();
+			RequestParams params = MyApplication.getRequestParams();
 			// The address is identified by userDeliveryAddressId in the query string.
 			String url = URLS.USER_ADDRESS_DELETE+"UserAddressId="+sendAddressList.get(position).getUserDeliveryAddressId();
 			HttpUtils http = new HttpUtils();

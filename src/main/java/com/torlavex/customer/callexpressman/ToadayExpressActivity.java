@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torlavex.customer.BaseActivity;
+import com.torlavex.customer.Constant;
 import com.torlavex.customer.MyApplication;
 import com.torlavex.customer.R;
 import com.torlavex.customer.URLS;
@@ -617,7 +618,7 @@ public class ToadayExpressActivity extends BaseActivity {
      */
     public void GetExpressCompanyListRequeset() {
         HttpUtils http = new HttpUtils();
-        RequestParams params = MyApplication.getParams_2();
+        RequestParams params = MyApplication.getRequestParams();
         String url = URLS.FIND_AVAL_COMPANY;
         if(expressType.equals("1")){
         	// For same-city orders the pick type is blanked here, and that empty value stays in
@@ -762,7 +763,7 @@ public class ToadayExpressActivity extends BaseActivity {
         
 
         HttpUtils http = new HttpUtils();
-        RequestParams params = MyApplication.getParams_2();
+        RequestParams params = MyApplication.getRequestParams();
         params.addBodyParameter("ExpressType", expressType);
         params.addBodyParameter("UserAddressId", String.valueOf(receiveAddress.getUserAddressId()));
         params.addBodyParameter("UserDeliveryAddressIds", endAreaid.toString().replaceFirst(",", ""));
@@ -814,7 +815,7 @@ public class ToadayExpressActivity extends BaseActivity {
                         			bundle.putString("type", expressType);
 									UIHelper.startActivity(mContext, OrderListActivity.class,bundle);
                         			finish();
-                                } else if (result.getCode() == 3306) {
+                                } else if (result.getCode() == Constant.LOGIN_CONFLICT) {
                                     UIHelper.startActivity(mContext, LoginConflict.class);
                                 } else {
                                 	dialog.dismiss();
@@ -873,7 +874,7 @@ public class ToadayExpressActivity extends BaseActivity {
 	}
 
 	private void loadReceiveAddress() {
-		User user = MyApplication.getUser_2();
+		User user = MyApplication.getCurrentUser();
 		// The user's saved address is used only while no address has been chosen.
 		if (receiveAddress == null && user != null) {
 			receiveAddress = user.getAddress();
@@ -885,7 +886,7 @@ public class ToadayExpressActivity extends BaseActivity {
 			address_add_item.setVisibility(View.GONE);
 			name_address_item.setVisibility(View.VISIBLE);
 
-			// Name and phone always come from the logged-in user, so this branch assumes getUser_2
+			// Name and phone always come from the logged-in user, so this branch assumes getCurrentUser
 			// returned a user.
 			String nickName = user.getNickName();
 			if (TextUtils.isEmpty(nickName)) {

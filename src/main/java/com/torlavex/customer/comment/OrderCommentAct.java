@@ -326,7 +326,7 @@ public class OrderCommentAct extends Activity{
 			Log.v("start", "start");
 			
 			HttpUtils http = new HttpUtils();
-			RequestParams params = MyApplication.getParams_2();
+			RequestParams params = MyApplication.getRequestParams();
 			String my_url = URLS.ORDER_COMMENT;
 			params.addBodyParameter("OrderId", OrderId);
 			params.addBodyParameter("OrderType", OrderType);
@@ -389,7 +389,7 @@ public class OrderCommentAct extends Activity{
 		Log.v("start", "start");
 		
 		HttpUtils http = new HttpUtils();
-		RequestParams params = MyApplication.getParams_2();
+		RequestParams params = MyApplication.getRequestParams();
 		String my_url = URLS.COMMENT_SEARCH;
 		params.addBodyParameter("OrderId", search_OrderId);
 		

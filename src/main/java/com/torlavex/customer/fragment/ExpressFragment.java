@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.daimajia.swipe.SwipeLayout;
 import com.daimajia.swipe.adapters.BaseSwipeAdapter;
 import com.torlavex.customer.BaseFragment;
+import com.torlavex.customer.Constant;
 import com.torlavex.customer.MyApplication;
 import com.torlavex.customer.R;
 import com.torlavex.customer.URLS;
@@ -194,7 +195,7 @@ public class ExpressFragment extends BaseFragment {
 	private void loadData() {
 
 		HttpUtils http = new HttpUtils();
-		RequestParams params = MyApplication.getParams_2();
+		RequestParams params = MyApplication.getRequestParams();
 
 		String url = URLS.USER_QUERY_ORDER_LIST;
 
@@ -243,7 +244,7 @@ public class ExpressFragment extends BaseFragment {
 
 									updataView();
 
-								} else if (result.getCode() == 3306) {
+								} else if (result.getCode() == Constant.LOGIN_CONFLICT) {
 									UIHelper.startActivity(getActivity(),
 											LoginConflict.class);
 								}else {
@@ -295,9 +296,9 @@ public class ExpressFragment extends BaseFragment {
 	protected void changeListView(int size) {
 		stopLoad();
 
-		// A response with fewer than 8 rows, or matching local and total counts, puts the footer
+		// A response with fewer than Constant.PAGE_SIZE rows, or matching local and total counts, puts the footer
 		// into its fully loaded state so it stops offering more.
-		if (size < 8 || localRecord == totalRecord) {
+		if (size < Constant.PAGE_SIZE || localRecord == totalRecord) {
 			search_result_lv.loadFull();
 		}
 
@@ -468,7 +469,7 @@ public class ExpressFragment extends BaseFragment {
 	protected void cancelCall(String id) {
 
 		HttpUtils http = new HttpUtils();
-		RequestParams params = MyApplication.getParams_2();
+		RequestParams params = MyApplication.getRequestParams();
 		params.addBodyParameter("ExpressOrderId", id);
 		String url = URLS.USER_CANCEL_CALL_ORDER;
 		http.send(HttpRequest.HttpMethod.POST, url, params,
@@ -562,7 +563,7 @@ public class ExpressFragment extends BaseFragment {
 		String startAreaFullName = sb.toString();
 		String startAreaDetail = sb_detail.toString();
 
-		RequestParams params = MyApplication.getParams_2();
+		RequestParams params = MyApplication.getRequestParams();
 		params.addBodyParameter("StartAreaFullName", startAreaFullName);
 		params.addBodyParameter("StartAreaDetail", startArea.getRoadDetail());
 

@@ -238,7 +238,7 @@ public class Mine extends BaseFragment {
 	 */
 	private void loginOut() {
 		HttpUtils http = new HttpUtils();
-		RequestParams params = MyApplication.getParams_2();
+		RequestParams params = MyApplication.getRequestParams();
 		String url = URLS.LOGIN_OUT;
 		http.send(HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
@@ -301,7 +301,7 @@ public class Mine extends BaseFragment {
 			UIHelper.ToastMessage(context, "请输入您的昵称");
 		} else {
 			HttpUtils http = new HttpUtils();
-			RequestParams params = MyApplication.getParams_2();
+			RequestParams params = MyApplication.getRequestParams();
 			params.addBodyParameter("NickName", nickName);
 			http.send(HttpMethod.POST, URLS.USER_UPDATE_NICKNAME, params, new RequestCallBack<String>() {
 

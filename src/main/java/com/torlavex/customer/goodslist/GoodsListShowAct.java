@@ -205,7 +205,7 @@ public class GoodsListShowAct extends Activity {
 	// 获取商品分类信息
 	public void categoryListMsgGet() {
 		HttpUtils http = new HttpUtils();
-		RequestParams params = MyApplication.getParams_2();
+		RequestParams params = MyApplication.getRequestParams();
 		String goods_type_url = "http://api.shop.example:8080/common/product/findCategorys";
 		// With haveProduct = 1, the value is sent as a body parameter even though the request is a
 		// GET.
@@ -302,7 +302,7 @@ public class GoodsListShowAct extends Activity {
 
 	private void goodsListMsgGet() {
 		HttpUtils http = new HttpUtils();
-		RequestParams params = MyApplication.getParams_2();
+		RequestParams params = MyApplication.getRequestParams();
 		String goods_type_url = "http://api.shop.example:8080/common/product/findProducts?productCategoryId="
 				+ productCategoryId;
 		Log.v("goods_type_url=", "" + goods_type_url);

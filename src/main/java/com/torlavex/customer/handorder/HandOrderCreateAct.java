@@ -130,7 +130,7 @@ public class HandOrderCreateAct extends Activity {
 	private void loadServices() {
 		loading.setVisibility(View.VISIBLE);
 		new HttpUtils().send(HttpRequest.HttpMethod.GET, URLS.PATH_HANDOR_SERVICE,
-				MyApplication.getParams_2(), new RequestCallBack<String>() {
+				MyApplication.getRequestParams(), new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						loading.setVisibility(View.GONE);
@@ -190,7 +190,7 @@ public class HandOrderCreateAct extends Activity {
 			toast(null, "请填写详细地址");
 			return;
 		}
-		RequestParams params = MyApplication.getParams_2();
+		RequestParams params = MyApplication.getRequestParams();
 		params.addBodyParameter("HandServiceCategroyCode", codes.toString());
 		params.addBodyParameter("UserName", hoc_name.getText().toString().trim());
 		params.addBodyParameter("UserMobile", mobile);

@@ -205,7 +205,7 @@ public class HandOrderListAct extends FragmentActivity implements
 		// load from page 1 (a tab switch or a reload) is dropped, so it never lands in the new list.
 		Log.v("start", "start");
 		HttpUtils http = new HttpUtils();
-		RequestParams params = MyApplication.getParams_2();
+		RequestParams params = MyApplication.getRequestParams();
 		final String list_url = URLS.HANDOR_ORDER_LIST;
 		Log.v("list_url=",""+list_url);
 		params.addBodyParameter("OrderStatus", getOrderStatus);

@@ -133,7 +133,7 @@ public class OrderLeftFragment extends Fragment implements View.OnClickListener{
         Log.v("start","start");
         HttpUtils http = new HttpUtils();
 
-        RequestParams params = MyApplication.getParams_2();
+        RequestParams params = MyApplication.getRequestParams();
         String order_confirm_url = URLS.HANDOR_ORDER_FIRM;
 
         params.addBodyParameter("HandServiceOrderId", Local_OrderId);

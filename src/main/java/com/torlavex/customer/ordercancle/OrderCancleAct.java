@@ -166,7 +166,7 @@ public class OrderCancleAct extends Activity {
 			//第一步    创建工具类
 			HttpUtils http = new HttpUtils();     //new一个
 			//第二步    创建请求参数封装的对象
-			RequestParams params = MyApplication.getParams_2();
+			RequestParams params = MyApplication.getRequestParams();
 			//第三步  填写访问网络的URL地址
 			String	order_cancle_url = URLS.HANDOR_ORDER_CANCLE;
 			//第四步    添加请求参数

@@ -45,7 +45,7 @@ public class AlarmReceiver extends BroadcastReceiver{
 	// 获取订单当前状态，状态为2时发送取件通知
 	private void getOrderState(final CallCourier info,final Context context,final Intent intent) {
 		HttpUtils http = new HttpUtils();
-		RequestParams params = MyApplication.getParams_2();
+		RequestParams params = MyApplication.getRequestParams();
 		String url = MessageFormat.format("{0}/{1}", URLS.GET_ORDER_STATUS, info.getExpressOrderId());
 		
 		http.send(HttpRequest.HttpMethod.GET,

@@ -130,7 +130,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
 		mNotification = notification;
 		mContext = context;
 		HttpUtils http = new HttpUtils();
-		RequestParams params = MyApplication.getParams_2();
+		RequestParams params = MyApplication.getRequestParams();
 		String url = MessageFormat.format("{0}/{1}", URLS.GET_ORDER_STATUS, notification.getData().toString());
 
 		http.send(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {

@@ -50,7 +50,7 @@ public class UpdateManager {
 		final int versionCode = getVersionCode(context);
 		String url = MessageFormat.format("{0}?Platform=1&VersionCode={1}", URLS.COMMON_APP_UPDATE,
 				String.valueOf(versionCode));
-		new HttpUtils().send(HttpRequest.HttpMethod.GET, url, MyApplication.getParams_2(),
+		new HttpUtils().send(HttpRequest.HttpMethod.GET, url, MyApplication.getRequestParams(),
 				new RequestCallBack<String>() {
 					private Dialog progress;
 

@@ -230,7 +230,7 @@ public class CourierView extends LinearLayout {
     private void evaluateOrder(final String orderId, final float rating) {
         // The same value is sent as both Stars and Score as text, so 4.0f becomes "4.0".
         HttpUtils http = new HttpUtils();
-        RequestParams requestParams = MyApplication.getParams_2();
+        RequestParams requestParams = MyApplication.getRequestParams();
         requestParams.addBodyParameter("ExpressOrderId", orderId);
         requestParams.addBodyParameter("Stars", String.valueOf(rating));
         requestParams.addBodyParameter("Score", String.valueOf(rating));
